@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-public class UpdatingProcessDup<E extends Context & HostInteraction> {
+public class UpdatingProcess<E extends Context & HostInteraction> {
 	private final static String TAG = "UpdatingProcess";
 
 	public static final int GETTING_HTTP_DATA_TIMEOUT = 5 * 1000;
@@ -65,7 +65,7 @@ public class UpdatingProcessDup<E extends Context & HostInteraction> {
 	private int versionCode;
 	private boolean cancelUpdate = false;
 
-	public UpdatingProcessDup(E host_, String updateUrl) {
+	public UpdatingProcess(E host_, String updateUrl) {
 		host = host_;
 
 		this.updateUrl = updateUrl;
@@ -388,7 +388,7 @@ public class UpdatingProcessDup<E extends Context & HostInteraction> {
 
 		@Override
 		public void run() {
-			UpdatingProcessDup.this.getUpdatedInfo(getUpdatedInfo());
+			UpdatingProcess.this.getUpdatedInfo(getUpdatedInfo());
 		}
 	}
 
