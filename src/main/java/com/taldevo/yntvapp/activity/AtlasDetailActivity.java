@@ -171,7 +171,7 @@ public class AtlasDetailActivity extends BaseActivity {
                 });
                 bottomRv.setAdapter(meseumDetailAdapter);
                 break;
-            // Microview items set no synopsis. Clicking one plays its url in VideoActivity instead
+            // Microview items set no synopsis. Clicking one plays its url in VideoPlayActivity instead
             // of opening FlashActivity.
             case 4:
                 microviewDetailList = intent.getParcelableArrayListExtra("list");
@@ -192,7 +192,7 @@ public class AtlasDetailActivity extends BaseActivity {
                         }else {
                             // When offline, a click shows a toast and the player is not started.
                             if(NetUtil.isNetworkConnected()){
-                                Intent mIntent=new Intent(AtlasDetailActivity.this,VideoActivity.class);
+                                Intent mIntent=new Intent(AtlasDetailActivity.this,VideoPlayActivity.class);
                                 mIntent.putExtra("videoUrl",url);
                                 mIntent.putExtra("videoTitle",mTitle);
                                 mIntent.putExtra("videoTitlePic",mTitlePicUrl);

@@ -996,12 +996,12 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                                         String videoTitle = locationList.get(position).getTitle();
                                         String videoTitlePic = locationList.get(position).getTitlePic();
                                         // A URL that is null or made only of spaces is rejected
-                                        // before VideoActivity is started.
+                                        // before VideoPlayActivity is started.
                                         if (videoUrl == null || "".equals(videoUrl.replace(" ", ""))) {
                                             ToastUtil.shortToast(CategoryDetailActivity.this, "视频链接出错");
                                             return;
                                         }
-                                        Intent videoIntent = new Intent(CategoryDetailActivity.this, VideoActivity.class);
+                                        Intent videoIntent = new Intent(CategoryDetailActivity.this, VideoPlayActivity.class);
                                         videoIntent.putExtra("videoUrl", videoUrl);
                                         videoIntent.putExtra("videoTitle", videoTitle);
                                         videoIntent.putExtra("videoTitlePic", videoTitlePic);

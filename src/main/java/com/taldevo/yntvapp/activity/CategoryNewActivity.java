@@ -618,13 +618,12 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 							
 							// Above index 4 the clicked item is not among the first four, so
 							// nothing is removed. At 4 or below it is removed so it is not listed
-							// twice. After removal subList(0,4) needs four items left, so the list
-							// must hold at least five.
+							// twice. After removal at most four of the items left are taken.
 							if (position > 4){
 								recomLists.addAll(recomList.subList(0,4));
 							}else {
 								recomList.remove(position);
-								recomLists.addAll(recomList.subList(0,4));
+								recomLists.addAll(recomList.subList(0,Math.min(4,recomList.size())));
 							}
 							
 							Intent atlasDetailIntent = new Intent(CategoryNewActivity.this, AtlasDetailActivity.class);
@@ -694,7 +693,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 								musLists.addAll(musList.subList(0,4));
 							}else {
 								musList.remove(position);
-								musLists.addAll(musList.subList(0,4));
+								musLists.addAll(musList.subList(0,Math.min(4,musList.size())));
 							}
 							
 							Intent atlasDetailIntent = new Intent(CategoryNewActivity.this, AtlasDetailActivity.class);
@@ -741,7 +740,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 								vedioLists.addAll(vedioList.subList(0,4));
 							}else {
 								vedioList.remove(position);
-								vedioLists.addAll(vedioList.subList(0,4));
+								vedioLists.addAll(vedioList.subList(0,Math.min(4,vedioList.size())));
 							}
 							
 							Intent atlasDetailIntent = new Intent(CategoryNewActivity.this, AtlasDetailActivity.class);
@@ -786,7 +785,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 								atlLists.addAll(atlList.subList(0,4));
 							}else {
 								atlList.remove(position);
-								atlLists.addAll(atlList.subList(0,4));
+								atlLists.addAll(atlList.subList(0,Math.min(4,atlList.size())));
 							}
 							
 							Intent atlasDetailIntent = new Intent(CategoryNewActivity.this, AtlasDetailActivity.class);
@@ -905,7 +904,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 									recomLists.addAll(recomList.subList(0,4));
 								}else {
 									recomList.remove(position);
-									recomLists.addAll(recomList.subList(0,4));
+									recomLists.addAll(recomList.subList(0,Math.min(4,recomList.size())));
 								}
 								
 								Intent atlasDetailIntent = new Intent(CategoryNewActivity.this, AtlasDetailActivity.class);
@@ -1002,7 +1001,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 									musLists.addAll(musList.subList(0,4));
 								}else {
 									musList.remove(position);
-									musLists.addAll(musList.subList(0,4));
+									musLists.addAll(musList.subList(0,Math.min(4,musList.size())));
 								}
 								
 								Intent atlasDetailIntent = new Intent(CategoryNewActivity.this, AtlasDetailActivity.class);
@@ -1062,7 +1061,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 									vedioLists.addAll(vedioList.subList(0,4));
 								}else {
 									vedioList.remove(position);
-									vedioLists.addAll(vedioList.subList(0,4));
+									vedioLists.addAll(vedioList.subList(0,Math.min(4,vedioList.size())));
 								}
 								
 								Intent atlasDetailIntent = new Intent(CategoryNewActivity.this, AtlasDetailActivity.class);
@@ -1120,7 +1119,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 									atlLists.addAll(atlList.subList(0,4));
 								}else {
 									atlList.remove(position);
-									atlLists.addAll(atlList.subList(0,4));
+									atlLists.addAll(atlList.subList(0,Math.min(4,atlList.size())));
 								}
 								
 								Intent atlasDetailIntent = new Intent(CategoryNewActivity.this, AtlasDetailActivity.class);

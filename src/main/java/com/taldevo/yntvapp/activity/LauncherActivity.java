@@ -344,6 +344,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
             case 0:
                 netState.setBackgroundResource(R.mipmap.net_icon_0);
                 if (bannerDataAdapter != null) {
+                    mHandler.removeCallbacks(this.mRunnable);
                     mHandler.postDelayed(this.mRunnable, 5000);
                 }
                 break;

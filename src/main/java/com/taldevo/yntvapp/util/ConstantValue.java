@@ -26,6 +26,7 @@ public class ConstantValue {
 
 	public static final String GET_CATEGORY_INFO = IP_HEAD + "info/category";
 	public static final String GET_LIST_INFO = IP_HEAD + "info/list?category=";
+	public static final String GET_DETAIL_INFO = IP_HEAD + "info/detail?id=";
 
 	public static final String GET_CATEGORY_ATLAS = IP_HEAD + "atlas/category";
 	public static final String GET_LIST_ATLAS = IP_HEAD + "atlas/list?category=";

@@ -1,0 +1,7 @@
+package com.taldevo.yntvapp.update;
+
+public interface HostInteraction {
+	boolean isContinue();
+
+	void setUpdating(boolean isUpdating);
+}

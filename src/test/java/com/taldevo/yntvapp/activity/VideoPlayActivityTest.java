@@ -1,0 +1,134 @@
+package com.taldevo.yntvapp.activity;
+
+import static com.taldevo.yntvapp.activity.DetailTestData.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.taldevo.yntvapp.R;
+import com.taldevo.yntvapp.TestSupport;
+import com.taldevo.yntvapp.bean.MicroviewBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 20: the video player as AtlasDetailActivity opens it for a video item. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    private VideoPlayActivity activity;
+    private MediaPlayer player;
+
+    @Test
+    public void playsSeeksPausesResumesAndSetsTheVolume() throws Exception {
+        MicroviewBean.DataBean video = list("video", MicroviewBean.class).getData().get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(p));
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("videoUrl", video.getUrl()).putExtra("videoTitle", video.getTitle())
+                        .putExtra("videoTitlePic", video.getTitlePic())).setup();
+        activity = controller.get();
+
+        // what the device does: the surface appears, the player learns the video size, then prepares
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surface))
+                .getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        player = players.get(0);
+        assertEquals(DataSource.toDataSource(video.getUrl()), shadowOf(player).getDataSource());
+        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+        size.onVideoSizeChanged(player, 1280, 720);
+        idle();
+        assertTrue(player.isPlaying());
+        assertEquals("00:01:00", text(R.id.max));
+        assertButton(R.mipmap.pause);
+
+        TestSupport.idleFor(6000);
+        assertTrue(TestSupport.idleUntil(() -> text(R.id.min).equals("00:00:06"), 3000));
+        assertEquals(10, ((ProgressBar) activity.findViewById(R.id.progressbar)).getProgress());
+
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(8000, player.getCurrentPosition());
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(4000, player.getCurrentPosition());
+        swipe(800, 700);
+        assertEquals(0, player.getCurrentPosition());
+        swipe(700, 800);
+        assertEquals(10000, player.getCurrentPosition());
+
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(player.isPlaying());
+        assertButton(R.mipmap.play);
+        activity.findViewById(R.id.play).performClick();
+        assertTrue(player.isPlaying());
+        assertButton(R.mipmap.pause);
+        idle();
+        activity.findViewById(R.id.play).performClick();
+        assertFalse(player.isPlaying());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.isPlaying());
+
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(volume - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // leaving the screen stops the progress updates and releases the player
+        idle();
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        controller.stop().destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void assertButton(int art) {
+        assertEquals(art, shadowOf(activity.findViewById(R.id.play).getBackground()).getCreatedFromResId());
+    }
+
+    private void key(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    private void swipe(float fromX, float toX) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 300, 0));
+        idle();
+    }
+}
