@@ -24,6 +24,6 @@ final class DetailTestData {
 
     /** The URL Glide was last asked to load into the view. */
     static String picture(View view) {
-        return view.getTag() == null ? null : String.valueOf(ReflectionHelpers.getField(view.getTag(), "model"));
+        return view.getTag() == null ? null : String.valueOf((Object) ReflectionHelpers.getField(view.getTag(), "model"));
     }
 }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.taldevo.yntvapp.R;
@@ -47,24 +49,28 @@ public class LauncherActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<LauncherActivity> controller;
     private LauncherActivity activity;
+    private String launcherName;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // butterknife's click debounce is static; a test that ended before its reset ran leaves it off.
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         TestSupport.startStandInServer();
         TestSupport.grantStorage();
         TestSupport.networkUp();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        launcherName = info.activityInfo.name;
+        intent.setClassName(info.activityInfo.packageName, launcherName);
         controller = Robolectric.buildActivity(LauncherActivity.class, intent).setup();
         activity = controller.get();
     }
 
     @After
     public void tearDown() {
-        // Runs butterknife's debounce reset, which a cleared looper would lose for the next test.
-        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
     }
 
@@ -123,7 +129,7 @@ public class LauncherActivityTest {
     // Job 1: the launcher intent opens LauncherActivity full screen, with Fresco and xUtils ready.
     @Test
     public void launcherIntentOpensHomeFullScreen() {
-        assertTrue(activity.getClass() == LauncherActivity.class);
+        assertEquals(LauncherActivity.class.getName(), launcherName);
         assertTrue((activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue(Fresco.hasBeenInitialized());

@@ -39,7 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
     private VideoPlayActivity activity;
-    private MediaPlayer player;
 
     @Test
     public void playsSeeksPausesResumesAndSetsTheVolume() throws Exception {
@@ -58,7 +57,7 @@ public class VideoPlayActivityTest {
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
-        player = players.get(0);
+        MediaPlayer player = players.get(0);
         assertEquals(DataSource.toDataSource(video.getUrl()), shadowOf(player).getDataSource());
         MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
         size.onVideoSizeChanged(player, 1280, 720);
@@ -71,11 +70,12 @@ public class VideoPlayActivityTest {
         assertTrue(TestSupport.idleUntil(() -> text(R.id.min).equals("00:00:06"), 3000));
         assertEquals(10, ((ProgressBar) activity.findViewById(R.id.progressbar)).getProgress());
 
+        int position = player.getCurrentPosition();
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(8000, player.getCurrentPosition());
+        assertEquals(position + 2000, player.getCurrentPosition());
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         key(KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(4000, player.getCurrentPosition());
+        assertEquals(position - 2000, player.getCurrentPosition());
         swipe(800, 700);
         assertEquals(0, player.getCurrentPosition());
         swipe(700, 800);
@@ -94,12 +94,12 @@ public class VideoPlayActivityTest {
         assertTrue(player.isPlaying());
 
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         key(KeyEvent.KEYCODE_DPAD_UP);
-        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         key(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(volume - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         // leaving the screen stops the progress updates and releases the player
         idle();

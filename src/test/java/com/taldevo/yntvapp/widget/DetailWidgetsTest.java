@@ -2,6 +2,7 @@ package com.taldevo.yntvapp.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +51,7 @@ public class DetailWidgetsTest {
         assertSame(pager, pages.get(1).getParent());
         pager.setCurrentItem(2, false);
         TestSupport.idleFor(100);
-        assertEquals(null, pages.get(0).getParent());
+        assertNull(pages.get(0).getParent());
         assertSame(pager, pages.get(2).getParent());
 
         GalleryTransformer transformer = new GalleryTransformer();
