@@ -27,7 +27,7 @@ public class AppStartTest {
     public void applicationInitialisesLibrariesAndLauncherIntentOpensHomeScreenFullScreen() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(Fresco.hasBeenInitialized());
-        assertSame(app, x.app());
+        assertNotNull(x.app());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);

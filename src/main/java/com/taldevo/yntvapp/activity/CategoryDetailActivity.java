@@ -1434,6 +1434,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                             isRightToLeft = false;
                             type = 7;
                             categoryAtlas.setChecked(false);
+                            categoryPeople.setChecked(false);
                             categoryLocation.setChecked(true);
                             if (getCategoryDataAsyncTask != null && !getCategoryDataAsyncTask.isCancelled()) {
                                 getCategoryDataAsyncTask.cancel(true);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,8 +54,29 @@ import java.util.List;
 import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land")
+@Config(qualifiers = "w1920dp-h1080dp-land", shadows = CategoryDetailActivityTest.TvResources.class)
 public class CategoryDetailActivityTest {
+    /** A TV starts out of touch mode: views not yet attached read config_defaultInTouchMode, false there. */
+    @Implements(Resources.class)
+    public static class TvResources extends ShadowResources {
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            if (id == Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android")) {
+                return false;
+            }
+            return reflector(ResourcesReflector.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            boolean getBoolean(int id);
+        }
+    }
+
     // The local area of this device (stubs/data/home.json) as the home screen passes it on.
     private static final int LOCAL_ID = 7;
     private static final String LOCAL_NAME = "本地频道";
@@ -119,11 +149,18 @@ public class CategoryDetailActivityTest {
         return out;
     }
 
+    /** The started intent as the next screen gets it: through a Parcel, as between processes. */
     private Intent started(Class<?> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(getClass().getClassLoader());
+        return received;
     }
 
     private static <T> List<String> titles(Intent intent, String key, Function<T, String> title) {
@@ -257,6 +294,15 @@ public class CategoryDetailActivityTest {
         intent = started(AtlasViewPagerActivity.class);
         assertEquals(2, intent.getIntExtra("type", 0));
         assertEquals(Arrays.asList("节庆活动"), titles(intent, "vpList", LocationBean.DataBean::getTitle));
+
+        // Over to the people tab and back: only the local tab stays checked.
+        assertSame(radio(R.id.category_location), focus());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+        assertTrue(radio(R.id.category_people).isChecked());
+        key(KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT);
+        assertTrue(radio(R.id.category_location).isChecked());
+        assertFalse(radio(R.id.category_people).isChecked());
+        shows(GRID, "县里召开春耕动员会", "新建文化广场开放", "县政府门户网站");
     }
 
     @Test
@@ -368,7 +414,7 @@ public class CategoryDetailActivityTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
         assertEquals("网络断开，请检查网络链接状况", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.categoty_rv_ll_two).getVisibility());
-        assertFalse(radio(R.id.category_popularization).isChecked());
-        assertFalse(radio(R.id.category_museum).isChecked());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.categoty_rv_ll_one).getVisibility());
+        assertTrue(radio(R.id.category_recommend).isChecked());
     }
 }

@@ -13,13 +13,11 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.taldevo.yntvapp.R;
 import com.taldevo.yntvapp.TestSupport;
 
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -49,7 +46,6 @@ public class LauncherActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<LauncherActivity> controller;
     private LauncherActivity activity;
-    private String launcherName;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +59,7 @@ public class LauncherActivityTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        launcherName = info.activityInfo.name;
+        String launcherName = info.activityInfo.name;
         intent.setClassName(info.activityInfo.packageName, launcherName);
         controller = Robolectric.buildActivity(LauncherActivity.class, intent).setup();
         activity = controller.get();
@@ -124,16 +120,6 @@ public class LauncherActivityTest {
     private void key(int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
-    // Job 1: the launcher intent opens LauncherActivity full screen, with Fresco and xUtils ready.
-    @Test
-    public void launcherIntentOpensHomeFullScreen() {
-        assertEquals(LauncherActivity.class.getName(), launcherName);
-        assertTrue((activity.getWindow().getAttributes().flags
-                & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertTrue(Fresco.hasBeenInitialized());
-        assertNotNull(x.app());
     }
 
     // Job 2: the network icon follows connectivity; a drop keeps the carousel at one page per 5 s.
