@@ -7,10 +7,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.taldevo.yntvapp.R;
+import com.taldevo.yntvapp.TestSupport;
 import com.taldevo.yntvapp.bean.AtlasBean;
 import com.taldevo.yntvapp.bean.LocationBean;
 import com.taldevo.yntvapp.util.JsonUtil;
@@ -40,28 +40,28 @@ public class AtlasViewPagerActivityTest {
         String[] pics = crane.getPics().split(",");
         open(1, crane);
         assertPage("1/2", "丹顶鹤 第1张", pics[0]);
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("已经是第一张图！", ShadowToast.getTextOfLatestToast());
-        swipe(400, 600);
+        TestSupport.swipe(activity, 400, 600);
         assertPage("1/2", "丹顶鹤 第1张", pics[0]);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertPage("2/2", "无简介", pics[1]);
         ShadowToast.reset();
-        swipe(600, 400);
+        TestSupport.swipe(activity, 600, 400);
         assertEquals("已经是最后一张图！", ShadowToast.getTextOfLatestToast());
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(2, ShadowToast.shownToastCount());
         assertPage("2/2", "无简介", pics[1]);
-        swipe(400, 600);
+        TestSupport.swipe(activity, 400, 600);
         assertPage("1/2", "丹顶鹤 第1张", pics[0]);
-        swipe(600, 400);
+        TestSupport.swipe(activity, 600, 400);
         assertPage("2/2", "无简介", pics[1]);
 
         // surplus captions are joined to the last picture's caption
         open(1, JsonUtil.parseData("{\"data\":[{\"pics\":\"http://p/a.jpg,http://p/b.jpg\",\"picsText\":\"甲,乙,丙\"}]}",
                 AtlasBean.class).getData().get(0));
         assertPage("1/2", "甲", "http://p/a.jpg");
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertPage("2/2", "乙丙", "http://p/b.jpg");
 
         // local pictures (type 2) carry no captions
@@ -70,7 +70,7 @@ public class AtlasViewPagerActivityTest {
                 open(2, item);
                 int count = item.getPics().split(",").length;
                 assertPage("1/" + count, "无简介", item.getPics().split(",")[0]);
-                key(KeyEvent.KEYCODE_DPAD_RIGHT);
+                TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
                 assertPage("2/" + count, "无简介", item.getPics().split(",")[1]);
                 return;
             }
@@ -89,15 +89,5 @@ public class AtlasViewPagerActivityTest {
         assertEquals(counter, ((TextView) activity.findViewById(R.id.atlas_layout_tv_number)).getText().toString());
         assertEquals(caption, ((TextView) activity.findViewById(R.id.atlas_layout_tv)).getText().toString());
         assertEquals(pic, picture(activity.findViewById(R.id.atlas_layout_iv)));
-    }
-
-    private void key(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
-    private void swipe(float fromX, float toX) {
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -57,22 +56,22 @@ public class FlashActivityTest {
         String html = shadowOf(text).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("第1页（共3页）") && html.contains("size=\"4\"") && html.contains("size=\"3\""));
 
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForPage("read101_bg2.jpg");
         // the .swf picture of page 2 is left out
         assertEquals(4, page.getChildCount());
-        swipe(600, 400);
+        TestSupport.swipe(activity, 600, 400);
         waitForPage("read101_bg3.jpg");
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        swipe(600, 400);
-        swipe(400, 600);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.swipe(activity, 600, 400);
+        TestSupport.swipe(activity, 400, 600);
         waitForPage("read101_bg2.jpg");
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         waitForPage("read101_bg1.jpg");
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
-        swipe(400, 600);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.swipe(activity, 400, 600);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForPage("read101_bg2.jpg");
 
         controller.pause().stop().destroy();
@@ -82,7 +81,7 @@ public class FlashActivityTest {
     public void pressAndMuseumItemsLoadTheirOwnPagesAndAnEmptyMusicUrlPlaysNothing() {
         open(5, 206);
         waitForPage("press206_bg1.jpg");
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForPage("press206_bg2.jpg");
         assertEquals(0, players.size());
 
@@ -116,15 +115,5 @@ public class FlashActivityTest {
         assertEquals(top, params.topMargin);
         assertEquals(width, params.width);
         assertEquals(height, params.height);
-    }
-
-    private void key(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
-    private void swipe(float fromX, float toX) {
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 }

@@ -117,11 +117,6 @@ public class LauncherActivityTest {
         return centred;
     }
 
-    private void key(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
     // Job 2: the network icon follows connectivity; a drop keeps the carousel at one page per 5 s.
     @Test
     public void networkIconFollowsConnectivity() {
@@ -189,7 +184,7 @@ public class LauncherActivityTest {
         assertEquals(View.VISIBLE, activity.left.getVisibility());
         TestSupport.idleFor(5000);
         assertEquals(1, centredBanner());
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(2, centredBanner());
         assertTrue(activity.recyclerBanner.hasFocus());
 
@@ -200,11 +195,11 @@ public class LauncherActivityTest {
         assertEquals(BANNERS[2][1], intent.getStringExtra("categoryId"));
 
         for (int i = 0; i < 3; i++) {
-            key(KeyEvent.KEYCODE_DPAD_LEFT);
+            TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         }
         assertEquals(4, centredBanner());
         assertTrue(activity.recyclerBanner.hasFocus());
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         intent = nextStarted();
         assertCategoryIntent(intent);
         assertEquals(BANNERS[4][0], intent.getStringExtra("categoryType"));
