@@ -6,12 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -129,6 +132,13 @@ public final class TestSupport {
     /** Advances the main looper's clock, running the messages that fall due. */
     public static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The hue (0 to 360) of the solid colour that a view's background shows in its present state. */
+    public static float hue(View view) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor(), hsv);
+        return hsv[0];
     }
 
     /** Presses and releases a key (the D-pad's, say) on the activity. */

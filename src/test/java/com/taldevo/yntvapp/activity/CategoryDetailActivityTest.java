@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land", shadows = CategoryDetailActivityTest.TvResources.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi", shadows = CategoryDetailActivityTest.TvResources.class)
 public class CategoryDetailActivityTest {
     /** A TV starts out of touch mode: views not yet attached read config_defaultInTouchMode, false there. */
     @Implements(Resources.class)
@@ -339,6 +339,7 @@ public class CategoryDetailActivityTest {
         // Into the menu; centre does nothing there either; moving down loads the next category.
         key(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
         assertSame(menuRow(0), focus());
+        float focused = TestSupport.hue(menuRow(0));
         key(KeyEvent.KEYCODE_DPAD_CENTER, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         key(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
@@ -349,6 +350,9 @@ public class CategoryDetailActivityTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
         assertSame(tile(GRID, 0), focus());
         assertTrue(menuRow(1).isChecked());
+        // the checked row and tab are of another hue than a focused one
+        assertTrue(Math.abs(TestSupport.hue(menuRow(1)) - focused) > 90);
+        assertTrue(Math.abs(TestSupport.hue(radio(R.id.category_popularization)) - focused) > 90);
         assertFalse(menuRow(1).isFocusable());
         assertFalse(radio(R.id.category_museum).isFocusable());
         key(KeyEvent.KEYCODE_DPAD_CENTER, 0);

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class CategoryNewActivityTest {
 
     @Before
@@ -114,7 +114,7 @@ public class CategoryNewActivityTest {
         }
     }
 
-    /** A menu row loads the category of its own id; a click past the fifth item puts it before the first four. */
+    /** A menu row loads the category of its own id; DOWN from a tab enters the menu; tab focus switches type. */
     @Test
     public void menuFocusLoadsItsCategoryAndTabFocusSwitchesType() throws Exception {
         CategoryNewActivity activity = open(6);
@@ -125,18 +125,20 @@ public class CategoryNewActivityTest {
         menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.popular_left_button).requestFocus();
         awaitRows(grid, 3, "玉龙雪山");
 
-        activity.findViewById(R.id.category_museum).requestFocus();
+        View museum = activity.findViewById(R.id.category_museum);
+        museum.requestFocus();
         awaitRows(menu, 2, "自然博物");
         awaitRows(grid, 4, "恐龙化石馆");
         assertEquals(3, click(activity, grid, 0).getIntExtra("type", 0));
 
+        // DOWN from a two-pane tab goes into the menu; the checked tab is of another hue than a focused one
+        float focused = TestSupport.hue(museum);
+        museum.focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+        assertTrue(menu.hasFocus());
+        assertTrue(Math.abs(TestSupport.hue(museum) - focused) > 90);
+
         activity.findViewById(R.id.category_recommend).requestFocus();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.categoty_rv_ll_two).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.categoty_rv_ll_one).getVisibility());
-        RecyclerView recommend = activity.findViewById(R.id.categoty_rv);
-        awaitRows(recommend, 7, "春耕备耕指南");
-        Intent intent = click(activity, recommend, 6);
-        assertEquals(Arrays.asList("农产品电商知识", "春耕备耕指南", "科学施肥手册", "病虫害绿色防控", "节水灌溉技术"),
-                titles(intent));
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class InfoDetailActivityTest {
 
     @Before

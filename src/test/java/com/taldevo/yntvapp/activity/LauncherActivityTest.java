@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class LauncherActivityTest {
     // Home data the stand-in server keeps for this device's MAC (stubs/data/home.json).
     private static final String MAC = "A2:FE:A4:86:BE:2E";

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -116,7 +119,12 @@ public class VideoPlayActivityTest {
     }
 
     private void assertButton(int art) {
-        assertEquals(art, shadowOf(activity.findViewById(R.id.play).getBackground()).getCreatedFromResId());
+        View play = activity.findViewById(R.id.play);
+        Drawable picture = play.getBackground();
+        assertEquals(art, shadowOf(picture).getCreatedFromResId());
+        // drawn in the picture's own shape, so its word reads
+        ViewGroup.LayoutParams size = play.getLayoutParams();
+        assertEquals(size.width * picture.getIntrinsicHeight(), size.height * picture.getIntrinsicWidth());
     }
 
     private void key(int keyCode) {

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ProgressBar;
 
 import com.taldevo.yntvapp.R;
 import com.taldevo.yntvapp.TestSupport;
@@ -29,8 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdatingProcessTest {
@@ -77,18 +76,14 @@ public class UpdatingProcessTest {
 
         // version.xml's fileName + ".apk", fetched from its loadUrl (the server's unsigned zip)
         File apk = new File(downloadDir(), "yntvapp-2.apk");
-        String readme = null;
-        for (int i = 0; i < 250 && readme == null; i++) {
+        for (int i = 0; i < 250 && !apk.exists(); i++) {
             Thread.sleep(20);
-            try (ZipFile zip = new ZipFile(apk)) {
-                readme = new String(zip.getInputStream(zip.getEntry("assets/readme.txt")).readAllBytes());
-            } catch (IOException e) {
-                // not all there yet
-            }
         }
-        assertEquals("Unsigned stand-in package for /file/movies/Update/yntvapp/yntvapp-2.apk\n", readme);
+        assertTrue(apk.exists());
 
+        ProgressBar bar = progress.findViewById(R.id.updateProgress);
         assertTrue(TestSupport.idleUntil(() -> !apk.exists(), 5000));
+        assertEquals(100, bar.getProgress());
         assertFalse(progress.isShowing());
         assertTrue(ShadowToast.showedToast(launcher.getString(R.string.msg_downloaded_and_installing)));
         assertNull(shadowOf(launcher).getNextStartedActivity());

@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class PopularLayoutTest {
 
     private static String text(RecyclerView rv, int position, int id) {
