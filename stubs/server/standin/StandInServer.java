@@ -221,7 +221,7 @@ public class StandInServer {
             return new Answer(200, "application/vnd.android.package-archive", unsignedApk(path));
         }
         if (host.equals(WEATHER_HOST) && (path.equals("/api/") || path.equals("/api"))) {
-            return weather(query);
+            return Answer.json(load("weather.json"));
         }
         String prefix = API_HOSTS.get(host);
         if (prefix == null || !path.startsWith(prefix)) {
@@ -236,9 +236,14 @@ public class StandInServer {
 
     /** The JSON API: kind/action, e.g. info/list, index/text, local/pid, read/node. */
     private static Answer api(String kind, String action, Map<String, String> query) throws IOException {
-        if (kind.equals("index")) {
-            Map<String, Object> home = home(query.get("mac"));
+        if (kind.equals("index") || kind.equals("local") && action.equals("pid")) {
+            Map<String, Object> home = map(map(load("home.json")).get(query.get("mac")));
+            if (home == null) {
+                return Answer.notFound();
+            }
             switch (action) {
+                case "pid":
+                    return data(home.get("local"));
                 case "text":
                     List<Object> notices = new ArrayList<>();
                     for (Object notice : (List<?>) home.get("notices")) {
@@ -254,9 +259,6 @@ public class StandInServer {
                 default:
                     return Answer.notFound();
             }
-        }
-        if (kind.equals("local") && action.equals("pid")) {
-            return data(home(query.get("mac")).get("local"));
         }
         boolean reader = kind.equals("read") || kind.equals("museum") || kind.equals("press");
         if (reader && query.containsKey("id") && (action.equals("list") || action.equals("node"))) {
@@ -284,15 +286,9 @@ public class StandInServer {
             String category = query.get("category");
             List<Object> result = new ArrayList<>();
             for (Object item : items) {
-                Object itemCategory = map(item).get("category");
-                if (category == null || category.isEmpty() || itemCategory == null
-                        || category.equals(String.valueOf(itemCategory))) {
+                if (category == null || category.equals(String.valueOf(map(item).get("category")))) {
                     result.add(item);
                 }
-            }
-            String pageSize = query.get("pageSize");
-            if (pageSize != null && pageSize.matches("\\d+") && Integer.parseInt(pageSize) < result.size()) {
-                result = result.subList(0, Integer.parseInt(pageSize));
             }
             return data(result);
         }
@@ -336,29 +332,6 @@ public class StandInServer {
         String nodeId = query.getOrDefault("nodeId", "1");
         int node = nodeId.matches("\\d+") ? Integer.parseInt(nodeId) : 0;
         return data(node >= 1 && node <= pages.size() ? List.of(pages.get(node - 1)) : List.of());
-    }
-
-    /** The home data for a MAC address: its own entries over the defaults. */
-    private static Map<String, Object> home(String mac) throws IOException {
-        Map<String, Object> home = map(load("home.json"));
-        Map<String, Object> result = new LinkedHashMap<>(map(home.get("default")));
-        for (Map.Entry<String, Object> entry : map(home.get("macs")).entrySet()) {
-            if (entry.getKey().equalsIgnoreCase(mac)) {
-                result.putAll(map(entry.getValue()));
-            }
-        }
-        return result;
-    }
-
-    /** The weather of the city named by city= or cityid=, else of the first city. */
-    private static Answer weather(Map<String, String> query) throws IOException {
-        List<?> cities = (List<?>) load("weather.json");
-        for (Object city : cities) {
-            if (map(city).get("city").equals(query.get("city")) || map(city).get("cityid").equals(query.get("cityid"))) {
-                return Answer.json(city);
-            }
-        }
-        return Answer.json(cities.get(0));
     }
 
     private static Answer data(Object value) {

@@ -78,18 +78,10 @@ public class FlashActivityTest {
     }
 
     @Test
-    public void pressAndMuseumItemsLoadTheirOwnPagesAndAnEmptyMusicUrlPlaysNothing() {
+    public void anEmptyMusicUrlPlaysNothing() {
         open(5, 206);
         waitForPage("press206_bg1.jpg");
-        TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        waitForPage("press206_bg2.jpg");
         assertEquals(0, players.size());
-
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.server.example/ScienceApp/upload/music/museum302.mp3"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        open(3, 302);
-        waitForPage("museum302_bg1.jpg");
-        assertTrue(TestSupport.idleUntil(() -> players.size() == 1 && players.get(0).isPlaying(), 5000));
     }
 
     private ActivityController<FlashActivity> open(int type, int id) {

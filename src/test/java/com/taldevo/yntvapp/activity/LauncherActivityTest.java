@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -17,9 +19,12 @@ import android.widget.Button;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.taldevo.yntvapp.R;
 import com.taldevo.yntvapp.TestSupport;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ public class LauncherActivityTest {
     // Home data the stand-in server keeps for this device's MAC (stubs/data/home.json).
     private static final String MAC = "A2:FE:A4:86:BE:2E";
     private static final String LOCAL_NAME = "本地频道";
+    private static final String HOME = "http://www.server.example/ScienceApp/upload/home/";
     private static final String[] NOTICES = {"今天下午三点在村委会举办农技培训", "明日有小雨，请注意防范",
             "新一期科普读物已上线，欢迎阅读"};
     private static final String[][] BANNERS = {{"info", "2"}, {"museum", "2"}, {"video", "2"},
@@ -206,12 +212,24 @@ public class LauncherActivityTest {
         assertEquals(BANNERS[4][1], intent.getStringExtra("categoryId"));
     }
 
-    // Job 6: logo and background come from index/logo and index/background.
+    // Job 6: logo and background are the pictures that index/logo and index/background name.
     @Test
-    public void logoAndBackgroundLoaded() {
+    public void logoAndBackgroundLoaded() throws Exception {
         networkReported();
-        assertTrue(TestSupport.idleUntil(() -> activity.logo.getDrawable() instanceof GlideDrawable
-                && activity.activityLl.getBackground() instanceof GlideDrawable, 15000));
+        assertTrue(TestSupport.idleUntil(() -> activity.logo.getDrawable() instanceof GlideBitmapDrawable
+                && activity.activityLl.getBackground() instanceof GlideBitmapDrawable, 15000));
+        assertEquals(HOME + "logo.png", DetailTestData.picture(activity.logo));
+        assertEquals(middle(served(HOME + "background.jpg")),
+                middle(((GlideBitmapDrawable) activity.activityLl.getBackground()).getBitmap()));
+    }
+
+    private static Bitmap served(String url) throws Exception {
+        byte[] picture = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        return BitmapFactory.decodeByteArray(picture, 0, picture.length);
+    }
+
+    private static int middle(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     // Job 7: until local/pid answers, a button toasts e_state_fail and asks again; then the name

@@ -2,7 +2,6 @@
 // working replacement with only the members this app calls.
 package com.example.library.banner.layoutmanager;
 
-import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,11 +18,7 @@ public class CenterScrollListener extends RecyclerView.OnScrollListener {
         OverFlyingLayoutManager layoutManager = (OverFlyingLayoutManager) recyclerView.getLayoutManager();
         int delta = layoutManager.getOffsetToCenter();
         if (delta != 0) {
-            if (layoutManager.getOrientation() == OrientationHelper.HORIZONTAL) {
-                recyclerView.smoothScrollBy(delta, 0);
-            } else {
-                recyclerView.smoothScrollBy(0, delta);
-            }
+            recyclerView.smoothScrollBy(delta, 0);
         }
     }
 }

@@ -5,7 +5,6 @@ package com.example.library.banner.layoutmanager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -14,14 +13,14 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Lays the items out in an endless row with the current page centred and the others scaled down
- * towards minScale. Page p shows item ((p % n) + n) % n, so any page, negative too, wraps round
- * the list. Neighbouring scaled items stand itemSpace pixels apart from the centred one.
+ * Lays the items out in an endless horizontal row (the orientation the app asks for) with the
+ * current page centred and the others scaled down towards minScale. Page p shows item
+ * ((p % n) + n) % n, so any page, negative too, wraps round the list. Neighbouring scaled items
+ * stand itemSpace pixels apart from the centred one.
  */
 public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
     private final float minScale;
     private final int itemSpace;
-    private final int orientation;
     /** Scroll position in pages: page p is centred when offset == p. */
     private float offset;
     /** Distance in pixels between the centres of two neighbouring pages, known after the first layout. */
@@ -32,7 +31,6 @@ public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
     public OverFlyingLayoutManager(float minScale, int itemSpace, int orientation) {
         this.minScale = minScale;
         this.itemSpace = itemSpace;
-        this.orientation = orientation;
     }
 
     public void setOnPageChangeListener(OnPageChangeListener onPageChangeListener) {
@@ -47,12 +45,7 @@ public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        return orientation == OrientationHelper.HORIZONTAL;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return orientation == OrientationHelper.VERTICAL;
+        return true;
     }
 
     @Override
@@ -64,29 +57,13 @@ public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return scrollBy(dx, recycler);
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return scrollBy(dy, recycler);
-    }
-
-    private int scrollBy(int delta, RecyclerView.Recycler recycler) {
         if (getItemCount() == 0 || interval == 0) {
             return 0;
         }
-        offset += (float) delta / interval;
+        offset += (float) dx / interval;
         fill(recycler);
         pageMaybeChanged();
-        return delta;
-    }
-
-    @Override
-    public void onScrollStateChanged(int state) {
-        if (onPageChangeListener != null) {
-            onPageChangeListener.onPageScrollStateChanged(state);
-        }
+        return dx;
     }
 
     @Override
@@ -97,10 +74,6 @@ public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
     /** Pixels still to scroll for the nearest page to sit in the centre. */
     int getOffsetToCenter() {
         return Math.round((Math.round(offset) - offset) * interval);
-    }
-
-    int getOrientation() {
-        return orientation;
     }
 
     private void pageMaybeChanged() {
@@ -121,16 +94,11 @@ public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
             recycleScrap(recycler);
             return;
         }
-        boolean horizontal = orientation == OrientationHelper.HORIZONTAL;
-        int mainSize = horizontal ? getWidth() - getPaddingLeft() - getPaddingRight()
-                : getHeight() - getPaddingTop() - getPaddingBottom();
-        int crossSize = horizontal ? getHeight() - getPaddingTop() - getPaddingBottom()
-                : getWidth() - getPaddingLeft() - getPaddingRight();
-        int mainStart = horizontal ? getPaddingLeft() : getPaddingTop();
-        int crossStart = horizontal ? getPaddingTop() : getPaddingLeft();
+        int rowWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int rowHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 
-        int itemMain = measureItem(recycler, horizontal);
-        interval = (int) (itemMain * (1 + minScale) / 2) + itemSpace;
+        int itemWidth = measureItemWidth(recycler);
+        interval = (int) (itemWidth * (1 + minScale) / 2) + itemSpace;
 
         // Pages from the centre outwards, each item at most once, while they still reach into view.
         int centerPage = Math.round(offset);
@@ -139,7 +107,7 @@ public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
         pages.add(centerPage);
         shown.add(wrap(centerPage, count));
         for (int step = 1; step < count; step++) {
-            if ((step - 0.5f) * interval - itemMain * minScale / 2 > mainSize / 2f) {
+            if ((step - 0.5f) * interval - itemWidth * minScale / 2 > rowWidth / 2f) {
                 break;
             }
             for (int page : new int[]{centerPage + step, centerPage - step}) {
@@ -158,16 +126,10 @@ public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
             measureChildWithMargins(view, 0, 0);
             int width = getDecoratedMeasuredWidth(view);
             int height = getDecoratedMeasuredHeight(view);
-            int main = horizontal ? width : height;
-            int cross = horizontal ? height : width;
             float distance = (page - offset) * interval;
-            int mainPos = mainStart + Math.round(mainSize / 2f + distance - main / 2f);
-            int crossPos = crossStart + (crossSize - cross) / 2;
-            if (horizontal) {
-                layoutDecoratedWithMargins(view, mainPos, crossPos, mainPos + main, crossPos + cross);
-            } else {
-                layoutDecoratedWithMargins(view, crossPos, mainPos, crossPos + cross, mainPos + main);
-            }
+            int left = getPaddingLeft() + Math.round(rowWidth / 2f + distance - width / 2f);
+            int top = getPaddingTop() + (rowHeight - height) / 2;
+            layoutDecoratedWithMargins(view, left, top, left + width, top + height);
             float scale = 1 - (1 - minScale) * Math.min(1f, Math.abs(page - offset));
             view.setScaleX(scale);
             view.setScaleY(scale);
@@ -179,11 +141,11 @@ public class OverFlyingLayoutManager extends RecyclerView.LayoutManager {
         recycleScrap(recycler);
     }
 
-    private int measureItem(RecyclerView.Recycler recycler, boolean horizontal) {
+    private int measureItemWidth(RecyclerView.Recycler recycler) {
         View view = recycler.getViewForPosition(wrap(Math.round(offset), getItemCount()));
         addView(view);
         measureChildWithMargins(view, 0, 0);
-        int size = horizontal ? getDecoratedMeasuredWidth(view) : getDecoratedMeasuredHeight(view);
+        int size = getDecoratedMeasuredWidth(view);
         detachAndScrapView(view, recycler);
         return size;
     }
