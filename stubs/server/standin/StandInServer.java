@@ -241,20 +241,20 @@ public class StandInServer {
             if (home == null) {
                 return Answer.notFound();
             }
-            switch (action) {
-                case "pid":
+            switch (kind + "/" + action) {
+                case "local/pid":
                     return data(home.get("local"));
-                case "text":
+                case "index/text":
                     List<Object> notices = new ArrayList<>();
                     for (Object notice : (List<?>) home.get("notices")) {
                         notices.add(Map.of("scrollText", notice));
                     }
                     return data(notices);
-                case "carousel":
+                case "index/carousel":
                     return data(home.get("banners"));
-                case "logo":
+                case "index/logo":
                     return data(List.of(Map.of("pic", home.get("logo"))));
-                case "background":
+                case "index/background":
                     return data(List.of(Map.of("pic", home.get("background"))));
                 default:
                     return Answer.notFound();
