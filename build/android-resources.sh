@@ -38,7 +38,7 @@ if [ ! -f "$tls/truststore.p12" ]; then
   mkdir -p "$tls"
   keytool -genkeypair -keystore "$tls/keystore.p12" -storetype PKCS12 -storepass changeit -alias stub \
     -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in server" \
-    -ext "SAN=dns:www.tianqiapi.com,dns:localhost,ip:127.0.0.1" >/dev/null
+    -ext "SAN=dns:www.tianqiapi.com,dns:www.update-server.example,dns:localhost,ip:127.0.0.1" >/dev/null
   keytool -exportcert -keystore "$tls/keystore.p12" -storepass changeit -alias stub -file "$tls/stub.cer" >/dev/null
   keytool -importcert -noprompt -keystore "$tls/truststore.p12" -storetype PKCS12 -storepass changeit \
     -alias stub -file "$tls/stub.cer" >/dev/null

@@ -5,7 +5,7 @@
  *    and http://content-host.example/service/ (page reader), http://192.168.1.80:8081/ (LAN server
  *    of the older category screen), and the pictures, music and videos their data names;
  *  - the weather service: https://www.tianqiapi.com/api/;
- *  - the update server: http://www.update-server.example/file/movies/Update/yntvapp/ (version.xml
+ *  - the update server: https://www.update-server.example/file/movies/Update/yntvapp/ (version.xml
  *    and the apk it points to);
  *  - the portal pages: http://apps.portal.example/.
  * The JVM's proxy properties send every request here with its full URL (https through CONNECT).

@@ -23,9 +23,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Does for the tests what a device and its network do: the stand-in server, the network, storage, time. */
@@ -83,6 +90,83 @@ public final class TestSupport {
             return port;
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A network slower than the user: new connections to the stand-in server wait until the
+     * returned release runs, then go through; after it the proxies point straight at the server.
+     */
+    public static Runnable holdNetwork() {
+        startStandInServer();
+        int port = Integer.parseInt(System.getProperty(PORT_PROPERTY));
+        CountDownLatch released = new CountDownLatch(1);
+        try {
+            ServerSocket relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket client = relay.accept();
+                        daemon(() -> {
+                            released.await();
+                            Socket server = new Socket(InetAddress.getLoopbackAddress(), port);
+                            daemon(() -> pipe(server.getInputStream(), client.getOutputStream()));
+                            pipe(client.getInputStream(), server.getOutputStream());
+                        });
+                    }
+                } catch (IOException closed) {
+                    // released
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+            System.setProperty("http.proxyPort", String.valueOf(relay.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(relay.getLocalPort()));
+            return () -> {
+                startStandInServer();
+                released.countDown();
+                try {
+                    relay.close();
+                } catch (IOException ignored) {
+                }
+            };
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public interface Io {
+        void run() throws IOException, InterruptedException;
+    }
+
+    /** Runs the steps with a recorder in the place of the system's crash handler; returns what reached it. */
+    public static List<Throwable> crashesDuring(Io steps) throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
+        return crashes;
+    }
+
+    private static void daemon(Io work) {
+        Thread thread = new Thread(() -> {
+            try {
+                work.run();
+            } catch (IOException | InterruptedException e) {
+                // the connection closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void pipe(InputStream in, OutputStream out) throws IOException {
+        try (out) {
+            in.transferTo(out);
         }
     }
 

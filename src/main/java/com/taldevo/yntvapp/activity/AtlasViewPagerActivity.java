@@ -185,13 +185,13 @@ public class AtlasViewPagerActivity extends BaseActivity {
             nList.clear();
             nList = null;
         }
-        if (mStrings != null && picString.length > 0) {
+        if (picString != null && picString.length > 0) {
             picString = null;
         }
         if (mStrings != null && mStrings.length > 0) {
             mStrings = null;
         }
-        if (mStrings != null && mString.length > 0) {
+        if (mString != null && mString.length > 0) {
             mString = null;
         }
         atlasLayoutTvNumber.setText("");

@@ -332,6 +332,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                 // or after the menu.
                 mHandler.sendEmptyMessage(initCategoryMenu);
             } else {
+                // The menu adapter still holds the list emptied above.
+                if (categoryAdapter != null) {
+                    categoryAdapter.notifyDataSetChanged();
+                }
                 if (mMProgressDialog.isShowing()) {
                     mMProgressDialog.dismiss();
                 }
@@ -426,6 +430,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     if (recommentList != null && recommentList.size() > 0) {
                         mHandler.sendEmptyMessage(initRecommentDetail);
                     } else {
+                        // the grid's adapter still holds the list emptied above
+                        if (recommentAdapter != null) {
+                            recommentAdapter.notifyDataSetChanged();
+                        }
                         ToastUtil.shortToast(CategoryDetailActivity.this, getString(R.string.load_error));
                     }
                     break;
@@ -437,6 +445,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     if (infoList != null && infoList.size() > 0) {
                         mHandler.sendEmptyMessage(initInfoDetail);
                     } else {
+                        // the grid's adapter still holds the list emptied above
+                        if (infoAdapter != null) {
+                            infoAdapter.notifyDataSetChanged();
+                        }
                         ToastUtil.shortToast(CategoryDetailActivity.this, getString(R.string.load_error));
                     }
                     break;
@@ -448,6 +460,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     if (museumList != null && museumList.size() > 0) {
                         mHandler.sendEmptyMessage(initMuseumDetail);
                     } else {
+                        // the grid's adapter still holds the list emptied above
+                        if (museumAdapter != null) {
+                            museumAdapter.notifyDataSetChanged();
+                        }
                         ToastUtil.shortToast(CategoryDetailActivity.this, getString(R.string.load_error));
                     }
                     break;
@@ -459,6 +475,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     if (microviewList != null && microviewList.size() > 0) {
                         mHandler.sendEmptyMessage(initMicroviewDetail);
                     } else {
+                        // the grid's adapter still holds the list emptied above
+                        if (microviewAdapter != null) {
+                            microviewAdapter.notifyDataSetChanged();
+                        }
                         ToastUtil.shortToast(CategoryDetailActivity.this, getString(R.string.load_error));
                     }
                     break;
@@ -470,6 +490,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     if (atlasList != null && atlasList.size() > 0) {
                         mHandler.sendEmptyMessage(initAtlasDetail);
                     } else {
+                        // the grid's adapter still holds the list emptied above
+                        if (atlasAdapter != null) {
+                            atlasAdapter.notifyDataSetChanged();
+                        }
                         ToastUtil.shortToast(CategoryDetailActivity.this, getString(R.string.load_error));
                     }
                     break;
@@ -1264,6 +1288,11 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                             type = 1;
                             categoryPopularization.setChecked(false);
                             categoryRecommend.setChecked(true);
+                            // a menu still loading for the tab left behind would show over this grid
+                            if (getCategoryDataAsyncTask != null && !getCategoryDataAsyncTask.isCancelled()) {
+                                getCategoryDataAsyncTask.cancel(true);
+                                getCategoryDataAsyncTask = null;
+                            }
                             if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()) {
                                 getDataAsyncTask.cancel(true);
                                 getDataAsyncTask = null;
@@ -1379,6 +1408,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                             categoryMicroview.setChecked(false);
                             categoryAtlas.setChecked(false);
                             categoryPress.setChecked(true);
+                            if (getCategoryDataAsyncTask != null && !getCategoryDataAsyncTask.isCancelled()) {
+                                getCategoryDataAsyncTask.cancel(true);
+                                getCategoryDataAsyncTask = null;
+                            }
                             if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()) {
                                 getDataAsyncTask.cancel(true);
                                 getDataAsyncTask = null;
@@ -1463,6 +1496,15 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     categoryLocation.setChecked(false);
                     categoryPeople.setChecked(true);
+                    // a menu or list still loading for the tab left behind would show over the tiles
+                    if (getCategoryDataAsyncTask != null && !getCategoryDataAsyncTask.isCancelled()) {
+                        getCategoryDataAsyncTask.cancel(true);
+                        getCategoryDataAsyncTask = null;
+                    }
+                    if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()) {
+                        getDataAsyncTask.cancel(true);
+                        getDataAsyncTask = null;
+                    }
                     break;
                 case R.id.rl_ib_plant:
                     if (b) {
@@ -1634,6 +1676,8 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
             localList.clear();
             localList = null;
         }
+        // Queued logo, background and weather messages would load into the destroyed screen.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         // Messages still queued on cdHandler are removed before it is released.
         if (cdHandler != null) {
@@ -1905,14 +1949,17 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     ArrayList<LogoBean.DataBean> logoBeanList = JsonUtil.parseData(response, LogoBean.class).getData();
                     // The first entry with a non-empty pic is used and the rest are ignored. An
                     // empty list leaves the current logo.
-                    if (logoBeanList.size() > 0) {
+                    if (logoBeanList != null && logoBeanList.size() > 0) {
                         for (int i = 0; i < logoBeanList.size(); i++) {
                             if (!TextUtils.isEmpty(logoBeanList.get(i).getPic())) {
                                 logoUrl = logoBeanList.get(i).getPic();
                                 // The URL is stored in a field and the load goes through mHandler,
                                 // so Glide runs on the looper mHandler was created on rather than
-                                // on the callback's thread.
-                                mHandler.sendEmptyMessage(MSG_SET_LOGO);
+                                // on the callback's thread. onDestroy sets mHandler to null.
+                                Handler handler = mHandler;
+                                if (handler != null) {
+                                    handler.sendEmptyMessage(MSG_SET_LOGO);
+                                }
                                 break;
                             }
                         }
@@ -1932,11 +1979,14 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     ArrayList<LogoBean.DataBean> logoBeanList = JsonUtil.parseData(response, LogoBean.class).getData();
                     // Same rule as the logo: the first non-empty pic becomes the background, and
                     // an empty list keeps the default bitmap set in initView.
-                    if (logoBeanList.size() > 0) {
+                    if (logoBeanList != null && logoBeanList.size() > 0) {
                         for (int i = 0; i < logoBeanList.size(); i++) {
                             if (!TextUtils.isEmpty(logoBeanList.get(i).getPic())) {
                                 backUrl = logoBeanList.get(i).getPic();
-                                mHandler.sendEmptyMessage(MSG_SET_BACKGROUND);
+                                Handler handler = mHandler;
+                                if (handler != null) {
+                                    handler.sendEmptyMessage(MSG_SET_BACKGROUND);
+                                }
 
                                 break;
                             }
@@ -2305,8 +2355,11 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                 result = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                // 两分钟之后重新调用
-                mHandler.sendEmptyMessageDelayed(GET_WEA_DATA, 1000 * 60 * 2);
+                // 两分钟之后重新调用 (not after onDestroy, which sets mHandler to null)
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessageDelayed(GET_WEA_DATA, 1000 * 60 * 2);
+                }
             }
             return result;
         }

@@ -39,6 +39,7 @@ import com.taldevo.yntvapp.util.ConstantValue;
 import com.taldevo.yntvapp.util.GridItemDecoration;
 import com.taldevo.yntvapp.util.JsonUtil;
 import com.taldevo.yntvapp.util.SpaceItemDecoration;
+import com.taldevo.yntvapp.util.ToastUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -217,11 +218,12 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 		}
 		// Only types 2, 3, 4 and 6 set a menu URL; for any other type categoryMenuUrl keeps its
 		// last value.
+		final int menuType = type;
 		request = new Request.Builder().url(categoryMenuUrl).build();
 		okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				e.printStackTrace();
 			}
 
 			@Override
@@ -231,16 +233,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 					Log.i(TAG,menuJsonResult);
 					Log.i(TAG, JsonUtil.parseData(menuJsonResult,CategoryMenuBean.class).getData().get(1).getName());
 				}
-				// The old list object is emptied, then the field is pointed at the newly parsed
-				// list.
-				if (categoryMenuList != null && categoryMenuList.size() > 0){
-					categoryMenuList.clear();
-				}
-				
-				categoryMenuList = JsonUtil.parseData(menuJsonResult, CategoryMenuBean.class).getData();
-				// Parsing stays on the OkHttp thread; only the adapter setup moves to the main
-				// thread through the handler.
-				mHandler.sendEmptyMessage(initCategoryMenu);
+				// Parsing stays on the OkHttp thread; the list swap and the adapter setup move to
+				// the main thread through the handler, with the type the menu was asked for.
+				mHandler.obtainMessage(initCategoryMenu, menuType, 0,
+						JsonUtil.parseData(menuJsonResult, CategoryMenuBean.class).getData()).sendToTarget();
 			}
 		});
 
@@ -376,6 +372,11 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						categoryRecommend.setChecked(true);
 						// 通过type获取对应资源数据
 						if (recommentList != null && recommentList.size() > 0){
+							// A running fetch of the type left behind would fill the shared grid late.
+							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+								getDataAsyncTask.cancel(true);
+								getDataAsyncTask = null;
+							}
 							mHandler.sendEmptyMessage(initRecommentDetail);
 						}else {
 							// Only one task is tracked. Cancelling the old one means AsyncTask
@@ -421,6 +422,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						// A non-empty cached list for this type is shown again without a network
 						// call; otherwise the first load uses category 1.
 						if (infoList != null && infoList.size() > 0){
+							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+								getDataAsyncTask.cancel(true);
+								getDataAsyncTask = null;
+							}
 							mHandler.sendEmptyMessage(initInfoDetail);
 						}else {
 							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
@@ -458,6 +463,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						getMenuData();
 
 						if (museumList != null && museumList.size() > 0){
+							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+								getDataAsyncTask.cancel(true);
+								getDataAsyncTask = null;
+							}
 							mHandler.sendEmptyMessage(initMuseumDetail);
 						}else {
 							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
@@ -488,6 +497,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						getMenuData();
 
 						if (microviewList != null && microviewList.size() > 0){
+							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+								getDataAsyncTask.cancel(true);
+								getDataAsyncTask = null;
+							}
 							mHandler.sendEmptyMessage(initMicroviewDetail);
 						}else {
 							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
@@ -518,6 +531,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						getMenuData();
 
 						if (atlasList != null && atlasList.size() > 0){
+							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+								getDataAsyncTask.cancel(true);
+								getDataAsyncTask = null;
+							}
 							mHandler.sendEmptyMessage(initAtlasDetail);
 						}else {
 							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
@@ -560,6 +577,16 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 
 			switch (msg.what){
 				case initCategoryMenu:
+					// A menu asked for a type the user has since left is dropped.
+					if (msg.arg1 != type){
+						break;
+					}
+					// The old list object, which the menu adapter shows, is emptied, then the field
+					// is pointed at the newly parsed list, which a new adapter takes.
+					if (categoryMenuList != null && categoryMenuList.size() > 0){
+						categoryMenuList.clear();
+					}
+					categoryMenuList = (ArrayList<CategoryMenuBean.DataBean>) msg.obj;
 					// The adapter receives the type when it is created, so each type change
 					// rebuilds it through getMenuData.
 					popularAdapter = new PopularAdapter(CategoryNewActivity.this,categoryMenuList,type);
@@ -849,10 +876,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 					break;
 			}
 			
-			// This runs on the worker thread, so the blocking execute() is allowed here. request
-			// and categoryDetailUrl are shared with the other fetch paths and are overwritten on
-			// each call.
-			request = new Request.Builder().url(categoryDetailUrl).build();
+			// This runs on the worker thread, so the blocking execute() is allowed here. The request
+			// is this task's own; categoryDetailUrl is shared with the other fetch paths and is
+			// overwritten on each call.
+			Request request = new Request.Builder().url(categoryDetailUrl).build();
 			try {
 				return okHttpClient.newCall(request).execute().body().string();
 			} catch (IOException e) {
@@ -864,9 +891,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 
 		@Override
 		protected void onPostExecute(final Object object) {
-			// A null result comes from an IOException in doInBackground; it is dropped and nothing
-			// retries it.
+			// A null result comes from an IOException in doInBackground; the user is told, and
+			// nothing retries it.
 			if (object == null){
+				ToastUtil.shortToast(CategoryNewActivity.this, getString(R.string.load_error));
 				return;
 			}
 			
@@ -881,7 +909,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 					}
 
 					recommentList = JsonUtil.parseData(responseString, RecommentBean.class).getData();
-					if (recommentList != null && recommentList.size() > 0){
+					if (recommentList != null){
 						recommentAdapter = new RecommentAdapter(CategoryNewActivity.this,recommentList);
 						categotyRv.setAdapter(recommentAdapter);
 						
@@ -921,15 +949,15 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 							}
 						});
 					}else {
-						// A null or empty list starts the same fetch again, for the current type
-						// and this task's category, and replaces the tracked task.
+						// A missing list starts the same fetch again, for this task's type and
+						// category, and replaces the tracked task. An empty one shows an empty grid.
 						if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
 							getDataAsyncTask.cancel(true);
 							getDataAsyncTask = null;
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(type,position);
+						getDataAsyncTask.execute(mType,position);
 					}
 					break;
 				case 2:
@@ -938,7 +966,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 					}
 
 					infoList = JsonUtil.parseData(responseString, InfoBean.class).getData();
-					if (infoList != null && infoList.size() > 0){
+					if (infoList != null){
 						infoAdapter = new InfoAdapter(CategoryNewActivity.this,infoList);
 						categotyRightRv.setAdapter(infoAdapter);
 
@@ -965,7 +993,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(type,position);
+						getDataAsyncTask.execute(mType,position);
 					}
 					break;
 				case 3:
@@ -974,7 +1002,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 					}
 
 					museumList = JsonUtil.parseData(responseString, MuseumBean.class).getData();
-					if (museumList != null && museumList.size() > 0){
+					if (museumList != null){
 						museumAdapter = new MuseumAdapter(CategoryNewActivity.this,museumList);
 						categotyRightRv.setAdapter(museumAdapter);
 
@@ -1025,7 +1053,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(type,position);
+						getDataAsyncTask.execute(mType,position);
 					}
 					break;
 				case 4:
@@ -1034,7 +1062,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 					}
 
 					microviewList = JsonUtil.parseData(responseString,MicroviewBean.class).getData();
-					if (microviewList != null && microviewList.size() > 0){
+					if (microviewList != null){
 						microviewAdapter = new MicroviewAdapter(CategoryNewActivity.this,microviewList);
 						categotyRightRv.setAdapter(microviewAdapter);
 
@@ -1084,7 +1112,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(type,position);
+						getDataAsyncTask.execute(mType,position);
 					}
 					break;
 				case 6:
@@ -1093,7 +1121,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 					}
 					
 					atlasList = JsonUtil.parseData(responseString,AtlasBean.class).getData();
-					if (atlasList != null && atlasList.size() > 0){
+					if (atlasList != null){
 						atlasAdapter = new AtlasAdapter(CategoryNewActivity.this,atlasList);
 						categotyRightRv.setAdapter(atlasAdapter);
 						atlasAdapter.setCategoryRightOnItemClickListener(new OnCategoryRightItemClickListener() {
@@ -1142,7 +1170,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(type,position);
+						getDataAsyncTask.execute(mType,position);
 					}
 					break;
 				default:

@@ -104,7 +104,7 @@ public class FlashActivity extends BaseActivity {
 
     /**
      * Starts bgMusicString only after async preparation completes. It loops by building a fresh
-     * player each time the track ends.
+     * player each time the track ends, releasing the finished one.
      */
     private void playBgMusic() {
         mediaPlayer = new MediaPlayer();
@@ -124,6 +124,7 @@ public class FlashActivity extends BaseActivity {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mp.release();
                 playBgMusic();
             }
         });
@@ -200,8 +201,11 @@ public class FlashActivity extends BaseActivity {
         dataOkHttpClient = null;
         dataRequest = null;
         activityFlashRl.removeAllViews();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Released in any state: one still preparing would otherwise start once prepared.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -268,7 +272,7 @@ public class FlashActivity extends BaseActivity {
                 }
             }
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     class BgMusicAsyncTask extends AsyncTask {
@@ -305,6 +309,10 @@ public class FlashActivity extends BaseActivity {
             }
             String json = o.toString();
             flashBgMusicList = JsonUtil.parseData(json, FlashBgMusicBean.class).getData();
+            // An item without pages lists no entry: no music, and pageCount stays 0.
+            if (flashBgMusicList == null || flashBgMusicList.isEmpty()) {
+                return;
+            }
             // Music URL and page count come from the first entry only.
             bgMusicString = flashBgMusicList.get(0).getBackMusic();
             LogUtil.i(TAG, "bgMusicString: " + bgMusicString);

@@ -77,7 +77,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
     public final static long GETTING_HTTP_DATA_TIMEOUT = 5000L;
     public final static long SENDING_MSG_TO_MAIN_DELAY = 5000L;
     private static final String TAG = LauncherActivity.class.getSimpleName();
-    private static final String UPDATE_URL = "http://www.update-server.example/file/movies/Update/yntvapp/version.xml";
+    private static final String UPDATE_URL = "https://www.update-server.example/file/movies/Update/yntvapp/version.xml";
 
     private final static Integer CONTINUE_SYNC_LOCK = 0;
     private final static Integer UPDATING_SYNC_LOCK = CONTINUE_SYNC_LOCK;
@@ -171,6 +171,8 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
     private static final int MSG_SET_LOGO = 1006;
     private String backUrl = "";
     private String logoUrl = "";
+    private Thread.UncaughtExceptionHandler defaultHandler;
+    private boolean isPermissionDenied = false;
 
     @Override
     public int getLayout() {
@@ -182,6 +184,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setTheme(R.style.FullScreenTheme);
         super.onCreate(savedInstanceState);
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         ButterKnife.bind(this);
     }
@@ -216,11 +219,15 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // an interrupted request answers with no results
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isContinue = true;
                     isUpdating = false;
                     updatingProcess = new UpdatingProcess<>(this, UPDATE_URL);
                     mHandler.sendEmptyMessageDelayed(MSG_TO_UPDATE, SENDING_MSG_TO_MAIN_DELAY);
+                } else {
+                    // asked once: a denial is not asked again on every resume
+                    isPermissionDenied = true;
                 }
                 break;
         }
@@ -261,6 +268,8 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
         networkBroadcastReceiver = new NetworkBroadcastReceiver(this);
         networkBroadcastReceiver.setStatusMonitor(this);
         networkBroadcastReceiver.registerReceiver();
+        // the permission result already posted the check that this resume posts again
+        mHandler.removeMessages(MSG_TO_UPDATE);
         if (Build.VERSION.SDK_INT >= 23) {
             mPermissionList.clear();
             for (int i = 0; i < permissions.length; i++) {
@@ -273,7 +282,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
                 isUpdating = false;
                 updatingProcess = new UpdatingProcess<>(this, UPDATE_URL);
                 mHandler.sendEmptyMessageDelayed(MSG_TO_UPDATE, SENDING_MSG_TO_MAIN_DELAY);
-            } else {
+            } else if (!isPermissionDenied) {
                 String[] permissions = mPermissionList.toArray(new String[mPermissionList.size()]);
                 ActivityCompat.requestPermissions(this, permissions, 1);
             }
@@ -387,7 +396,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
             public void onSuccess(String responseText) {
                 LogUtil.d(TAG, responseText);
                 ArrayList<LogoBean.DataBean> logoBeans = JsonUtil.parseData(responseText, LogoBean.class).getData();
-                if (logoBeans.size() > 0) {
+                if (logoBeans != null && logoBeans.size() > 0) {
                     for (int i = 0; i < logoBeans.size(); i++) {
                         if (!TextUtils.isEmpty(logoBeans.get(i).getPic())) {
                             logoUrl = logoBeans.get(i).getPic();
@@ -409,7 +418,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
             public void onSuccess(String responseText) {
                 LogUtil.d(TAG, responseText);
                 ArrayList<LogoBean.DataBean> logoBeans = JsonUtil.parseData(responseText, LogoBean.class).getData();
-                if (logoBeans.size() > 0) {
+                if (logoBeans != null && logoBeans.size() > 0) {
                     for (int i = 0; i < logoBeans.size(); i++) {
                         if (!TextUtils.isEmpty(logoBeans.get(i).getPic())) {
                             backUrl = logoBeans.get(i).getPic();
@@ -695,6 +704,10 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         LogUtil.e(TAG, e.toString());
+        // the system's handler reports the crash and ends the process
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
     }
 
     @Override
@@ -725,6 +738,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
             banner3dSelect.setVisibility(View.VISIBLE);
         } else {
             if (bannerDataAdapter != null) {
+                mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, 5000);
             }
             left.setVisibility(View.INVISIBLE);
@@ -1012,6 +1026,10 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
         if (lHandler != null) {
             lHandler.removeCallbacksAndMessages(null);
             lHandler = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         }
     }
 

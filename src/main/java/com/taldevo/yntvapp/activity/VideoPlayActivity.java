@@ -47,9 +47,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
     private boolean mIsVideoSizeKnown = false;
     private boolean mIsVideoReadyToBePlayed = false;
     private AudioManager mAudioManager;
-    private boolean isCompletion = false;
+    private volatile boolean isCompletion = false;
     private ProgressAsyncTask progressAsyncTask;
-    private boolean isPause = false;
+    private volatile boolean isPause = false;
+    private boolean isSurfaceCreated = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,12 +71,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
         LogUtil.d(TAG, "onResume called");
         if (isCompletion)
             isCompletion = false;
+        // onPause released the player; a surface that stayed alive gets no surfaceCreated
+        if (isSurfaceCreated && mMediaPlayer == null)
+            playVideo();
     }
 
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceholder) {
         LogUtil.d(TAG, "surfaceCreated called");
+        isSurfaceCreated = true;
         playVideo();
     }
 
@@ -87,6 +92,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
         LogUtil.d(TAG, "surfaceDestroyed called");
+        isSurfaceCreated = false;
     }
 
     @Override
@@ -137,6 +143,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
             LogUtil.e(TAG, "error: " + e.getMessage(), e);
+            releaseMediaPlayer();
         }
     }
 
@@ -164,7 +171,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
 
     }
 
-    private void releaseMediaPlayer() {
+    private synchronized void releaseMediaPlayer() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -284,7 +291,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
             y1 = ev.getY();// 获取y轴坐标
         }
         ev.getAction();
-        if (ev.getAction() == MotionEvent.ACTION_UP) {// 拿起
+        if (ev.getAction() == MotionEvent.ACTION_UP && mMediaPlayer != null) {// 拿起
             x2 = ev.getX();// 获取x轴坐标
             y2 = ev.getY();// 获取y轴坐标
             if (x1 - x2 > 50) {// 左滑超过五十像素,认为是真正想要进行的控制操作
@@ -318,7 +325,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
                 if (isCompletion || isPause)
                     break;
                 else {
-                    publishProgress(mMediaPlayer.getCurrentPosition());
+                    // onPause sets isPause before it releases the player under the same lock
+                    synchronized (VideoPlayActivity.this) {
+                        if (!isPause && mMediaPlayer != null)
+                            publishProgress(mMediaPlayer.getCurrentPosition());
+                    }
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -330,8 +341,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
 
         @Override
         protected void onProgressUpdate(Object[] values) {
+            // queued before onPause released the player
+            if (mMediaPlayer == null)
+                return;
             min.setText(FormatTimeUtil.formatTime(Long.valueOf(String.valueOf(values[0])).longValue()));
-            progressbar.setProgress(Integer.parseInt(String.valueOf(Long.valueOf(String.valueOf(values[0])).longValue() * 100 / mMediaPlayer.getDuration())));
+            // a live stream reports no duration
+            if (mMediaPlayer.getDuration() > 0)
+                progressbar.setProgress(Integer.parseInt(String.valueOf(Long.valueOf(String.valueOf(values[0])).longValue() * 100 / mMediaPlayer.getDuration())));
             super.onProgressUpdate(values);
         }
 

@@ -419,10 +419,10 @@ public class UpdatingProcess<E extends Context & HostInteraction> {
 							apkUrl = hashMap.get("loadUrl");
 							host.setUpdating(true);
 
-							MessageFormat.format(host
+							postDisplayInfo(MessageFormat.format(host
 									.getResources().getString(
 											R.string.msg_has_updates),
-									versionCode, serviceCode);
+									versionCode, serviceCode));
 							showToUpdateDialog();
 						}
 					} else {

@@ -26,7 +26,8 @@ public class MacUtil {
         String macAddress = null;
         try {
             macAddress = loadFileAsString("/sys/class/net/eth0/address").toUpperCase().substring(0, 17);
-            if(macAddress == null) {
+            // loadFileAsString answers the fixed address when it finds no eth0 address file
+            if(macAddress == null || "A2:FE:A4:86:BE:2E".equals(macAddress)) {
                 macAddress = loadFileAsString("/sys/class/net/wlan0/address").toUpperCase().substring(0, 17);
             }
         } catch (IOException e) {

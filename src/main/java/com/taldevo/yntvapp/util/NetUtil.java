@@ -47,6 +47,7 @@ public class NetUtil {
         URL url = new URL(urlString);
         HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
         httpConn.setDoInput(true);
+        httpConn.setDoOutput(true);
         httpConn.setConnectTimeout(CONN_TIMEOUT);
         httpConn.setReadTimeout(READ_TIMEOUT);
         httpConn.connect();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParseException;
 import com.taldevo.yntvapp.R;
 import com.taldevo.yntvapp.adapter.AtlasAdapter;
 import com.taldevo.yntvapp.adapter.PopularAdapter;
@@ -115,7 +116,7 @@ public class PopularLayout extends LinearLayout {
                 okHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -124,10 +125,21 @@ public class PopularLayout extends LinearLayout {
                         // read only once.
                         String res = response.body().string();
                         LogUtil.i("ContentValues", "res: " + res);
+                        // An error page or a reply without a list leaves the grid as it is.
+                        AtlasBean atlasBean;
+                        try {
+                            atlasBean = JsonUtil.parseData(res, AtlasBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        if (atlasBean == null || atlasBean.getData() == null) {
+                            return;
+                        }
                         if (atlasList != null && atlasList.size() > 0){
                             atlasList.clear();
                         }
-                        atlasList = JsonUtil.parseData(res, AtlasBean.class).getData();
+                        atlasList = atlasBean.getData();
                         // This hands the parsed list to the handler thread, which attaches it to
                         // the grid.
                         mHandler.sendEmptyMessage(initAtlas);

@@ -30,7 +30,10 @@ import com.taldevo.yntvapp.bean.LocationBean;
 import com.taldevo.yntvapp.bean.MicroviewBean;
 import com.taldevo.yntvapp.bean.MuseumBean;
 import com.taldevo.yntvapp.bean.RecommentBean;
+import com.taldevo.yntvapp.util.HttpUtil;
 import com.taldevo.yntvapp.util.StartActivityUtil;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,7 +246,7 @@ public class CategoryDetailActivityTest {
                 titles(intent, "list", MuseumBean.DataBean::getTitle));
 
         radio(R.id.category_microview).performClick();
-        shows(MENU, "种植技术", "科普动画");
+        shows(MENU, "种植技术", "科普动画", "农技讲座");
         shows(GRID, "大棚蔬菜种植", "果树嫁接技术", "测土配方施肥", "水稻育秧");
         assertTrue(radio(R.id.category_microview).isChecked());
         assertFalse(radio(R.id.category_museum).isChecked());
@@ -303,6 +307,57 @@ public class CategoryDetailActivityTest {
         assertTrue(radio(R.id.category_location).isChecked());
         assertFalse(radio(R.id.category_people).isChecked());
         shows(GRID, "县里召开春耕动员会", "新建文化广场开放", "县政府门户网站");
+    }
+
+    @Test
+    public void aCategoryWithoutItemsEmptiesTheGrid() {
+        startTab(4);
+        shows(MENU, "种植技术", "科普动画", "农技讲座");
+        shows(GRID, "大棚蔬菜种植", "果树嫁接技术", "测土配方施肥", "水稻育秧");
+        menuRow(2).performClick();
+        shows(GRID);
+        assertEquals(activity.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTabWithoutMenuEmptiesTheMenu() {
+        // a device of a local area that has no local menu
+        StartActivityUtil.launcherStartActivity(home, 2, 9, "乡镇频道");
+        start(shadowOf(home).getNextStartedActivity());
+        shows(MENU, "农业资讯", "科技前沿", "健康生活");
+        radio(R.id.category_location).requestFocus();
+        shows(MENU);
+    }
+
+    @Test
+    public void aMenuStillLoadingForATabLeftBehindStaysAway() {
+        startTab(2);
+        shows(MENU, "农业资讯", "科技前沿", "健康生活");
+        // on to the museum tab and past it before its menu arrives
+        radio(R.id.category_museum).requestFocus();
+        radio(R.id.category_recommend).requestFocus();
+        shows(GRID5, "春耕备耕指南", "科学施肥手册", "病虫害绿色防控", "节水灌溉技术", "果树修剪要点", "家庭养殖入门", "农产品电商知识");
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.categoty_rv_ll_one).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheLogoArrivesLoadsNothingIntoTheClosedScreen() throws Exception {
+        // what HttpUtil kept open from earlier screens would bypass the slow network
+        ((OkHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "okHttpClient")).connectionPool().evictAll();
+        Runnable release = TestSupport.holdNetwork();
+        try {
+            List<Throwable> crashes = TestSupport.crashesDuring(() -> {
+                startTab(8);
+                controller.pause().stop().destroy();
+                controller = null;
+                release.run();
+                TestSupport.idleUntil(() -> false, 2000);
+            });
+            assertEquals(new ArrayList<>(), crashes);
+        } finally {
+            release.run();
+        }
     }
 
     @Test

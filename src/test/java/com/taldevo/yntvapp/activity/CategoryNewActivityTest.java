@@ -80,7 +80,7 @@ public class CategoryNewActivityTest {
         int[] types = {1, 2, 3, 4, 6};
         int[] tabs = {R.id.category_recommend, R.id.category_popularization, R.id.category_museum,
                 R.id.category_microview, R.id.category_atlas};
-        int[] menuSizes = {0, 3, 2, 2, 3};
+        int[] menuSizes = {0, 3, 2, 3, 3};
         String[] menuFirst = {null, "农业资讯", "自然博物", "种植技术", "花卉图集"};
         int[] gridSizes = {7, 3, 4, 4, 3};
         String[][] started = {
@@ -140,5 +140,30 @@ public class CategoryNewActivityTest {
         activity.findViewById(R.id.category_recommend).requestFocus();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.categoty_rv_ll_two).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.categoty_rv_ll_one).getVisibility());
+    }
+
+    /** Back to a type already loaded before the type just chosen has loaded: its grid stays. */
+    @Test
+    public void aTypeLeftWhileLoadingLeavesTheGridToTheNextOne() {
+        CategoryNewActivity activity = open(2);
+        RecyclerView grid = activity.findViewById(R.id.categoty_right_rv);
+        awaitRows(grid, 3, "今年小麦长势良好");
+        activity.findViewById(R.id.category_museum).requestFocus();
+        activity.findViewById(R.id.category_popularization).requestFocus();
+        awaitRows(grid, 3, "今年小麦长势良好");
+        TestSupport.idleUntil(() -> false, 1000);
+        awaitRows(grid, 3, "今年小麦长势良好");
+    }
+
+    /** A category without items shows an empty grid, asked for once. */
+    @Test
+    public void aCategoryWithoutItemsShowsAnEmptyGrid() {
+        CategoryNewActivity activity = open(4);
+        RecyclerView menu = activity.findViewById(R.id.category_left_rv);
+        RecyclerView grid = activity.findViewById(R.id.categoty_right_rv);
+        awaitRows(menu, 3, "种植技术");
+        awaitRows(grid, 4, "大棚蔬菜种植");
+        menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.popular_left_button).requestFocus();
+        assertTrue(TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 0 && grid.getChildCount() == 0, 5000));
     }
 }

@@ -74,7 +74,30 @@ public class FlashActivityTest {
         TestSupport.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForPage("read101_bg2.jpg");
 
+        // the track ends: it starts again in a new player, and the finished one is released
+        TestSupport.idleFor(60000);
+        assertTrue(TestSupport.idleUntil(() -> players.size() == 2 && players.get(1).isPlaying(), 5000));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingWhileTheMusicPreparesReleasesIt() {
+        String music = "http://www.server.example/ScienceApp/upload/music/museum301.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        ActivityController<FlashActivity> controller = open(3, 301);
+        assertTrue(TestSupport.idleUntil(() -> players.size() == 1, 5000));
+        controller.pause().stop().destroy();
+        TestSupport.idleFor(2000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void anItemWithoutPagesShowsNothing() {
+        open(1, 199);
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(0, page.getChildCount());
+        assertEquals(0, players.size());
     }
 
     @Test

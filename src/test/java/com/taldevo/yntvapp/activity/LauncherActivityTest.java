@@ -3,11 +3,15 @@ package com.taldevo.yntvapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +26,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.taldevo.yntvapp.R;
 import com.taldevo.yntvapp.TestSupport;
+import com.taldevo.yntvapp.util.NetUtil;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,7 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -261,5 +272,48 @@ public class LauncherActivityTest {
         }
         click(activity.bt9);
         assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
+    }
+
+    // NetUtil's output stream takes a request body.
+    @Test
+    public void netUtilGivesAWritableOutputStream() throws Exception {
+        try (OutputStream out = NetUtil.getOutputStream("http://www.server.example/ScienceApp/index/text")) {
+            out.write("mac=".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // Start: a crash on any thread still reaches the system's handler, which reports it and ends the app.
+    @Test
+    public void aCrashOnAnyThreadReachesTheSystemsHandler() throws Exception {
+        IllegalStateException crash = new IllegalStateException("crash");
+        List<Throwable> reported = TestSupport.crashesDuring(() -> {
+            ActivityController<LauncherActivity> home = Robolectric.buildActivity(LauncherActivity.class).setup();
+            Thread worker = new Thread(() -> {
+                throw crash;
+            });
+            worker.start();
+            worker.join();
+            home.pause().stop().destroy();
+        });
+        assertEquals(Arrays.asList(crash), reported);
+    }
+
+    // Job 9: storage is asked for once; a denial is not asked again on the next resume.
+    @Test
+    public void aDeniedStoragePermissionIsNotAskedForAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        // the system's permission screen answers: denied
+        controller.pause();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        controller.resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 }

@@ -54,16 +54,10 @@ public class VideoPlayActivityTest {
         activity = controller.get();
 
         // what the device does: the surface appears, the player learns the video size, then prepares
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surface))
-                .getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        surfaceAppears();
         MediaPlayer player = players.get(0);
         assertEquals(DataSource.toDataSource(video.getUrl()), shadowOf(player).getDataSource());
-        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
-        size.onVideoSizeChanged(player, 1280, 720);
-        idle();
+        sizeKnown(player);
         assertTrue(player.isPlaying());
         assertEquals("00:01:00", text(R.id.max));
         assertButton(R.mipmap.pause);
@@ -103,11 +97,61 @@ public class VideoPlayActivityTest {
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        // leaving the screen stops the progress updates and releases the player
-        idle();
+        // leaving the screen releases the player; a progress update already queued then changes nothing
+        int paused = player.getCurrentPosition();
+        Thread.sleep(2100);
         controller.pause();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        controller.stop().destroy();
+        String shown = text(R.id.min);
+        idle();
+        assertEquals(shown, text(R.id.min));
+
+        // a dialog covered the screen and the surface stayed: coming back plays on from there
+        controller.resume();
+        assertEquals(2, players.size());
+        MediaPlayer again = players.get(1);
+        assertEquals(DataSource.toDataSource(video.getUrl()), shadowOf(again).getDataSource());
+        sizeKnown(again);
+        assertTrue(again.isPlaying());
+        assertEquals(paused, again.getCurrentPosition());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLiveStreamWithoutDurationPlaysAndASwipeBeforeThePictureDoesNothing() {
+        String url = "http://www.server.example/ScienceApp/upload/video/live.mp4";
+        ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(0, 0);
+        live.scheduleEventAtOffset(3_600_000, (mp, shadow) -> { }); // it plays on, with no duration
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), live);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(p));
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("videoUrl", url)).setup();
+        activity = controller.get();
+        swipe(800, 700);
+
+        surfaceAppears();
+        MediaPlayer player = players.get(0);
+        sizeKnown(player);
+        assertTrue(player.isPlaying());
+        TestSupport.idleFor(2000);
+        assertTrue(TestSupport.idleUntil(() -> text(R.id.min).equals("00:00:02"), 3000));
+        assertEquals(0, ((ProgressBar) activity.findViewById(R.id.progressbar)).getProgress());
+        controller.pause().stop().destroy();
+    }
+
+    private void surfaceAppears() {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surface))
+                .getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    private static void sizeKnown(MediaPlayer player) {
+        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+        size.onVideoSizeChanged(player, 1280, 720);
+        idle();
     }
 
     private static void idle() {

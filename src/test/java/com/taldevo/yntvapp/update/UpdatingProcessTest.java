@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdatingProcessTest {
@@ -106,6 +107,20 @@ public class UpdatingProcessTest {
 
         assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(downloadDir().exists());
+    }
+
+    @Test
+    public void versionXmlIsReadOverTls() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed)); // no cleartext route
+        try {
+            awaitUpdateDialog();
+        } finally {
+            TestSupport.startStandInServer();
+        }
     }
 
     @Test

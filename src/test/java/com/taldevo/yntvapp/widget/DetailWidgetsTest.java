@@ -70,6 +70,33 @@ public class DetailWidgetsTest {
 
     @Test
     public void extendRecyclerViewKeepsUpDownFocusInsideAtItsEnds() {
+        ExtendRecyclerView list = rows(3);
+        View first = list.getChildAt(0);
+        View last = list.getChildAt(2);
+
+        first.requestFocus();
+        assertTrue(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
+        assertTrue(first.hasFocus());
+        assertFalse(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+
+        last.requestFocus();
+        assertTrue(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        assertTrue(last.hasFocus());
+        assertFalse(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
+    }
+
+    @Test
+    public void extendRecyclerViewLetsDownGoOnBelowTheLastRowShown() {
+        ExtendRecyclerView list = rows(30);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        last.requestFocus();
+        assertFalse(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        // the window then moves focus down, and the list lays out the next row to take it
+        last.focusSearch(View.FOCUS_DOWN).requestFocus();
+        assertEquals(list.getChildAdapterPosition(last) + 1, list.getChildAdapterPosition(list.getFocusedChild()));
+    }
+
+    private ExtendRecyclerView rows(int count) {
         ExtendRecyclerView list = new ExtendRecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -88,22 +115,11 @@ public class DetailWidgetsTest {
 
             @Override
             public int getItemCount() {
-                return 3;
+                return count;
             }
         });
         activity.setContentView(list);
         TestSupport.idleFor(100);
-        View first = list.getChildAt(0);
-        View last = list.getChildAt(2);
-
-        first.requestFocus();
-        assertTrue(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
-        assertTrue(first.hasFocus());
-        assertFalse(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
-
-        last.requestFocus();
-        assertTrue(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
-        assertTrue(last.hasFocus());
-        assertFalse(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
+        return list;
     }
 }

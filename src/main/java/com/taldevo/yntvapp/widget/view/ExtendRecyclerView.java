@@ -42,10 +42,10 @@ public class ExtendRecyclerView extends RecyclerView {
                 } catch (Exception e) {
 
                 }
-                // With this view as root, the search covers only its descendants, so null means
-                // the first or last item was reached. Returning true stops the parent from moving
-                // focus out.
-                if (nextFocusUp == null) {
+                // With this view as root, the search covers only its laid-out descendants, so null
+                // means the first or last item was reached only when the list cannot scroll further
+                // that way. Returning true stops the parent from moving focus out.
+                if (nextFocusUp == null && !canScrollVertically(keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1)) {
                     if (currentFocuse != null) {
                         currentFocuse.requestFocus();
                     }
