@@ -231,7 +231,11 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 				String menuJsonResult = response.body().string();
 				if (ConstantValue.DEBUG){
 					Log.i(TAG,menuJsonResult);
-					Log.i(TAG, JsonUtil.parseData(menuJsonResult,CategoryMenuBean.class).getData().get(1).getName());
+					ArrayList<CategoryMenuBean.DataBean> debugMenu = JsonUtil.parseData(menuJsonResult,CategoryMenuBean.class).getData();
+					// A menu of one entry has no second name to log.
+					if (debugMenu.size() > 1) {
+						Log.i(TAG, debugMenu.get(1).getName());
+					}
 				}
 				// Parsing stays on the OkHttp thread; the list swap and the adapter setup move to
 				// the main thread through the handler, with the type the menu was asked for.

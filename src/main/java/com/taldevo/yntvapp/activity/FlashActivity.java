@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,6 +68,10 @@ public class FlashActivity extends BaseActivity {
      * One-based page number, also sent as nodeId.
      */
     private int position = 1;
+    /**
+     * The page on screen: an empty or failed page request sets position back to it.
+     */
+    private int shownPosition = 1;
     private MediaPlayer mediaPlayer;
     private BgMusicAsyncTask bgMusicAsyncTask;
     private DataAsyncTask dataAsyncTask;
@@ -200,6 +205,7 @@ public class FlashActivity extends BaseActivity {
         bgMusicRequest = null;
         dataOkHttpClient = null;
         dataRequest = null;
+        destroyWebViews();
         activityFlashRl.removeAllViews();
         // Released in any state: one still preparing would otherwise start once prepared.
         if (mediaPlayer != null) {
@@ -231,6 +237,19 @@ public class FlashActivity extends BaseActivity {
     private int stringToInt(String string) {
         double d = Float.parseFloat(string);
         return (int) (d + 0.5);
+    }
+
+    /**
+     * Takes the text nodes' WebViews out of the page and destroys them, freeing what they hold.
+     */
+    private void destroyWebViews() {
+        for (int i = activityFlashRl.getChildCount() - 1; i >= 0; i--) {
+            View child = activityFlashRl.getChildAt(i);
+            if (child instanceof WebView) {
+                activityFlashRl.removeView(child);
+                ((WebView) child).destroy();
+            }
+        }
     }
 
     private float x1 = 0;
@@ -357,6 +376,7 @@ public class FlashActivity extends BaseActivity {
         protected void onPostExecute(Object o) {
 
             if (o == null) {
+                position = shownPosition;
                 return;
             }
             String json = o.toString();
@@ -375,8 +395,10 @@ public class FlashActivity extends BaseActivity {
                 Glide.with(FlashActivity.this).load(flashDataList.get(0).getNodeBgImgUrl()).into(bgImage);
                 // Clearing drops the previous page. The background goes in before the nodes so
                 // they draw above it.
+                destroyWebViews();
                 activityFlashRl.removeAllViews();
                 activityFlashRl.addView(bgImage);
+                shownPosition = position;
                 if (mList != null && mList.size() > 0) {
                     mList.clear();
                     mList = null;
@@ -456,7 +478,7 @@ public class FlashActivity extends BaseActivity {
                     }
                 }
             } else {
-                position--;
+                position = shownPosition;
                 return;
             }
             super.onPostExecute(o);

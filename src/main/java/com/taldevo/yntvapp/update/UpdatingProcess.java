@@ -257,34 +257,38 @@ public class UpdatingProcess<E extends Context & HostInteraction> {
 					}
 					File apkFile = new File(fileSavePath, fileName);
 					FileOutputStream fos = new FileOutputStream(apkFile);
-					int count = 0;
-					// 缓存
-					byte buf[] = new byte[1024];
-					// 写入到文件中
-					do {
-						int numread = is.read(buf);
-						count += Math.max(numread, 0);
-						// 计算进度条位置
-						progress = (int) (((float) count / length) * 100);
-						// 更新进度
-						Message msg = new Message();
-						msg.what = MSG_UPDATE_DOWNLOADING_PROCESS;
-						handler.sendMessage(msg);
-						if (numread <= 0) {
-							// 下载完成 - 关闭下载对话框
-							downloadingDialog.dismiss();
-							// 安装文件
-							Message msg2 = new Message();
-							msg2.what = MSG_DOWNLOADING_FINISHED;
-							handler.sendMessage(msg2);
+					// A failed read or write still closes the file and the connection.
+					try {
+						int count = 0;
+						// 缓存
+						byte buf[] = new byte[1024];
+						// 写入到文件中
+						do {
+							int numread = is.read(buf);
+							count += Math.max(numread, 0);
+							// 计算进度条位置
+							progress = (int) (((float) count / length) * 100);
+							// 更新进度
+							Message msg = new Message();
+							msg.what = MSG_UPDATE_DOWNLOADING_PROCESS;
+							handler.sendMessage(msg);
+							if (numread <= 0) {
+								// 下载完成 - 关闭下载对话框
+								downloadingDialog.dismiss();
+								// 安装文件
+								Message msg2 = new Message();
+								msg2.what = MSG_DOWNLOADING_FINISHED;
+								handler.sendMessage(msg2);
 
-							break;
-						}
-						// 写入文件
-						fos.write(buf, 0, numread);
-					} while (!cancelUpdate);// 点击取消就停止下载
-					fos.close();
-					is.close();
+								break;
+							}
+							// 写入文件
+							fos.write(buf, 0, numread);
+						} while (!cancelUpdate);// 点击取消就停止下载
+					} finally {
+						fos.close();
+						is.close();
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
