@@ -229,18 +229,17 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String menuJsonResult = response.body().string();
+				ArrayList<CategoryMenuBean.DataBean> menu = JsonUtil.parseData(menuJsonResult, CategoryMenuBean.class).getData();
 				if (ConstantValue.DEBUG){
 					Log.i(TAG,menuJsonResult);
-					ArrayList<CategoryMenuBean.DataBean> debugMenu = JsonUtil.parseData(menuJsonResult,CategoryMenuBean.class).getData();
 					// A menu of one entry has no second name to log.
-					if (debugMenu.size() > 1) {
-						Log.i(TAG, debugMenu.get(1).getName());
+					if (menu.size() > 1) {
+						Log.i(TAG, menu.get(1).getName());
 					}
 				}
 				// Parsing stays on the OkHttp thread; the list swap and the adapter setup move to
 				// the main thread through the handler, with the type the menu was asked for.
-				mHandler.obtainMessage(initCategoryMenu, menuType, 0,
-						JsonUtil.parseData(menuJsonResult, CategoryMenuBean.class).getData()).sendToTarget();
+				mHandler.obtainMessage(initCategoryMenu, menuType, 0, menu).sendToTarget();
 			}
 		});
 
@@ -374,23 +373,17 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						type = 1;		
 						categoryPopularization.setChecked(false);
 						categoryRecommend.setChecked(true);
+						// Only one task is tracked. Cancelling the old one means AsyncTask
+						// skips its onPostExecute, so a late result cannot overwrite the list
+						// for the new selection.
+						if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+							getDataAsyncTask.cancel(true);
+							getDataAsyncTask = null;
+						}
 						// 通过type获取对应资源数据
 						if (recommentList != null && recommentList.size() > 0){
-							// A running fetch of the type left behind would fill the shared grid late.
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
 							mHandler.sendEmptyMessage(initRecommentDetail);
 						}else {
-							// Only one task is tracked. Cancelling the old one means AsyncTask
-							// skips its onPostExecute, so a late result cannot overwrite the list
-							// for the new selection.
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
-							
 							getDataAsyncTask = new GetDataAsyncTask();
 							getDataAsyncTask.execute(type,1);
 						}
@@ -423,20 +416,15 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						// 重新获取菜单
 						getMenuData();
 						
+						if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+							getDataAsyncTask.cancel(true);
+							getDataAsyncTask = null;
+						}
 						// A non-empty cached list for this type is shown again without a network
 						// call; otherwise the first load uses category 1.
 						if (infoList != null && infoList.size() > 0){
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
 							mHandler.sendEmptyMessage(initInfoDetail);
 						}else {
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
-							
 							getDataAsyncTask = new GetDataAsyncTask();
 							getDataAsyncTask.execute(type,1);
 						}
@@ -466,18 +454,13 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						categoryMuseum.setChecked(true);
 						getMenuData();
 
+						if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+							getDataAsyncTask.cancel(true);
+							getDataAsyncTask = null;
+						}
 						if (museumList != null && museumList.size() > 0){
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
 							mHandler.sendEmptyMessage(initMuseumDetail);
 						}else {
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
-							
 							getDataAsyncTask = new GetDataAsyncTask();
 							getDataAsyncTask.execute(type,1);
 						}
@@ -500,18 +483,13 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						categoryMicroview.setChecked(true);
 						getMenuData();
 
+						if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+							getDataAsyncTask.cancel(true);
+							getDataAsyncTask = null;
+						}
 						if (microviewList != null && microviewList.size() > 0){
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
 							mHandler.sendEmptyMessage(initMicroviewDetail);
 						}else {
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
-							
 							getDataAsyncTask = new GetDataAsyncTask();
 							getDataAsyncTask.execute(type,1);
 						}
@@ -534,18 +512,13 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						categoryAtlas.setChecked(true);
 						getMenuData();
 
+						if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
+							getDataAsyncTask.cancel(true);
+							getDataAsyncTask = null;
+						}
 						if (atlasList != null && atlasList.size() > 0){
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
 							mHandler.sendEmptyMessage(initAtlasDetail);
 						}else {
-							if (getDataAsyncTask != null && !getDataAsyncTask.isCancelled()){
-								getDataAsyncTask.cancel(true);
-								getDataAsyncTask = null;
-							}
-							
 							getDataAsyncTask = new GetDataAsyncTask();
 							getDataAsyncTask.execute(type,1);
 						}
