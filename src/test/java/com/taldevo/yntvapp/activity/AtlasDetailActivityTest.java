@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** Job 17: the detail screen as CategoryDetailActivity opens it, for every kind. */
+/** The detail screen as CategoryDetailActivity opens it, for every kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class AtlasDetailActivityTest {

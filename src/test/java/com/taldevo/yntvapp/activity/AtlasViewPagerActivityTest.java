@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 19: the picture viewer as AtlasDetailActivity (type 1) and the local tab (type 2) open it. */
+/** The picture viewer as AtlasDetailActivity (type 1) and the local tab (type 2) open it. */
 @RunWith(RobolectricTestRunner.class)
 public class AtlasViewPagerActivityTest {
     private AtlasViewPagerActivity activity;

@@ -74,7 +74,7 @@ public class CategoryNewActivityTest {
         return titles;
     }
 
-    /** Job 23: each type checks its tab, fills its menu and grid from the LAN server, and a grid click opens its screen. */
+    /** Each type checks its tab, fills its menu and grid from the LAN server, and a grid click opens its screen. */
     @Test
     public void eachTypeFillsMenuAndGridAndClickOpensDetail() throws Exception {
         int[] types = {1, 2, 3, 4, 6};

@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: the page reader opened by AtlasDetailActivity for an item (type and id). */
+/** The page reader opened by AtlasDetailActivity for an item (type and id). */
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {
     private static final String FLASH = "http://www.server.example/ScienceApp/upload/flash/";

@@ -134,7 +134,7 @@ public class LauncherActivityTest {
         return centred;
     }
 
-    // Job 2: the network icon follows connectivity; a drop keeps the carousel at one page per 5 s.
+    // The network icon follows connectivity; a drop keeps the carousel at one page per 5 s.
     @Test
     public void networkIconFollowsConnectivity() {
         networkReported();
@@ -151,7 +151,7 @@ public class LauncherActivityTest {
         assertNull(nextStarted());
     }
 
-    // Job 3: the weather panel shows the weather service's values.
+    // The weather panel shows the weather service's values.
     @Test
     public void weatherPanelFilled() {
         TestSupport.networkUp();
@@ -164,7 +164,7 @@ public class LauncherActivityTest {
         assertEquals("风向：西南风", activity.win.getText().toString());
     }
 
-    // Job 4: the notices scroll in turn and start again; a click toasts the current one; focus frames it.
+    // The notices scroll in turn and start again; a click toasts the current one; focus frames it.
     @Test
     public void noticesScrollInTurn() {
         networkReported();
@@ -184,7 +184,7 @@ public class LauncherActivityTest {
         assertEquals(View.INVISIBLE, activity.selectText.getVisibility());
     }
 
-    // Job 5: the carousel advances every 5 s, D-pad moves it while focused, centre and click open
+    // The carousel advances every 5 s, D-pad moves it while focused, centre and click open
     // the banner's category, a negative position wrapping round the list.
     @Test
     public void bannerCarousel() {
@@ -223,7 +223,7 @@ public class LauncherActivityTest {
         assertEquals(BANNERS[4][1], intent.getStringExtra("categoryId"));
     }
 
-    // Job 6: logo and background are the pictures that index/logo and index/background name.
+    // Logo and background are the pictures that index/logo and index/background name.
     @Test
     public void logoAndBackgroundLoaded() throws Exception {
         networkReported();
@@ -243,7 +243,7 @@ public class LauncherActivityTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    // Job 7: until local/pid answers, a button toasts e_state_fail and asks again; then the name
+    // Until local/pid answers, a button toasts e_state_fail and asks again; then the name
     // shows on bt_7 and the local category opens with the id.
     @Test
     public void localAreaBeforeAndAfterPid() {
@@ -257,7 +257,7 @@ public class LauncherActivityTest {
         assertEquals(7, intent.getIntExtra("type", 0));
     }
 
-    // Job 8: bt_1..bt_8 open the category screen on types 1..8, bt_9 the system settings; the MAC shows.
+    // bt_1..bt_8 open the category screen on types 1..8, bt_9 the system settings; the MAC shows.
     @Test
     public void buttonsOpenCategoriesAndSettings() {
         networkReported();
@@ -298,7 +298,7 @@ public class LauncherActivityTest {
         assertEquals(Arrays.asList(crash), reported);
     }
 
-    // Job 9: storage is asked for once; a denial is not asked again on the next resume.
+    // Storage is asked for once; a denial is not asked again on the next resume.
     @Test
     public void aDeniedStoragePermissionIsNotAskedForAgain() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

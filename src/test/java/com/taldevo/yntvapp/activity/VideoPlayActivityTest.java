@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: the video player as AtlasDetailActivity opens it for a video item. */
+/** The video player as AtlasDetailActivity opens it for a video item. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
     private VideoPlayActivity activity;

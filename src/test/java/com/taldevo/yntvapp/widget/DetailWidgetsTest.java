@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 24: the views the detail screens offer, each created as a caller creates it. */
+/** The views the detail screens offer, each created as a caller creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailWidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

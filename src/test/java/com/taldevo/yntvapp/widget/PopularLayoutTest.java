@@ -42,7 +42,7 @@ public class PopularLayoutTest {
         return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    /** Job 24: a caller creates it with the atlas menu it fetched; it shows the menu and loads the atlas grid itself. */
+    /** A caller creates it with the atlas menu it fetched; it shows the menu and loads the atlas grid itself. */
     @Test
     public void createdWithAtlasMenuShowsMenuAndLoadsAtlasGrid() throws Exception {
         TestSupport.startStandInServer();
