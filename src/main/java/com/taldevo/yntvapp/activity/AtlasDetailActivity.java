@@ -216,8 +216,8 @@ public class AtlasDetailActivity extends BaseActivity {
             // Atlas items fill the synopsis from getPicsText, both here and on focus change.
             case 6:
                 atlasDetailList = intent.getParcelableArrayListExtra("list");
-                for (AtlasBean.DataBean next : atlasDetailList) {
-                    LogUtil.i(TAG,next.toString());
+                for (AtlasBean.DataBean dataBean : atlasDetailList) {
+                    LogUtil.i(TAG,dataBean.toString());
                 }
                 Glide.with(this).load(atlasDetailList.get(0).getTitlePic()).into(titlePic);
                 title.setText(atlasDetailList.get(0).getTitle());

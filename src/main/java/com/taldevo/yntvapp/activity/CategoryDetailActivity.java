@@ -345,7 +345,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
     }
 
     private class GetDataAsyncTask extends AsyncTask<Object, Object, Object> {
-        private int position;
+        private int requestCategoryId;
 
         @Override
         protected void onPreExecute() {
@@ -359,23 +359,23 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            // The argument is a category id, not a list index, whatever the field name says.
+            // The argument is a category id, not a list index.
             // Callers pass menu ids, the raw categoryId extra (a String) or 0, and toString
             // followed by parsing accepts all of them. Types 1 and 5 build URLs without it, which
             // is why their callers pass 0. A non-numeric categoryId extra throws
             // NumberFormatException here.
-            position = Integer.valueOf(objects[0].toString());
+            requestCategoryId = Integer.valueOf(objects[0].toString());
             switch (type) {
                 case 2:
                     // pageSize=5000 loads the entire category in one page. The grids have no
                     // paging.
-                    categoryDetailUrl = "http://api.content.example/app/info/list?category=" + position + "&pageSize=5000";
+                    categoryDetailUrl = "http://api.content.example/app/info/list?category=" + requestCategoryId + "&pageSize=5000";
                     break;
                 case 3:
-                    categoryDetailUrl = "http://api.content.example/app/museum/list?category=" + position + "&pageSize=5000";
+                    categoryDetailUrl = "http://api.content.example/app/museum/list?category=" + requestCategoryId + "&pageSize=5000";
                     break;
                 case 4:
-                    categoryDetailUrl = "http://api.content.example/app/video/list?category=" + position + "&pageSize=5000";
+                    categoryDetailUrl = "http://api.content.example/app/video/list?category=" + requestCategoryId + "&pageSize=5000";
                     break;
                 case 5:
                     // Press (5) and recommend (1) lists have no category parameter. Their whole
@@ -383,10 +383,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     categoryDetailUrl = "http://api.content.example/app/press/list?pageSize=5000";
                     break;
                 case 6:
-                    categoryDetailUrl = "http://api.content.example/app/atlas/list?category=" + position + "&pageSize=5000";
+                    categoryDetailUrl = "http://api.content.example/app/atlas/list?category=" + requestCategoryId + "&pageSize=5000";
                     break;
                 case 7:
-                    categoryDetailUrl = ConstantValue.GET_LIST_LOCATION + position + "&pageSize=5000";
+                    categoryDetailUrl = ConstantValue.GET_LIST_LOCATION + requestCategoryId + "&pageSize=5000";
                     break;
                 case 1:
                     categoryDetailUrl = "http://api.content.example/app/read/list?pageSize=5000";
@@ -1002,8 +1002,8 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                         public void onCategoryRightItemClick(View view, int position) {
                             if (NetUtil.isNetworkConnected()) {
                                 // 按条目类型打开：1 图文详情，2 视频，3 图集，4 外部链接
-                                int type = Integer.parseInt(locationList.get(position).getType());
-                                switch (type) {
+                                int itemType = Integer.parseInt(locationList.get(position).getType());
+                                switch (itemType) {
                                     case 4:
                                         Uri uri = Uri.parse(locationList.get(position).getUrl());
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1258,7 +1258,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // With no network every focus change only shows the toast. Checks, panels and data stay as
         // they were.
         if (!NetUtil.isNetworkConnected()) {
@@ -1269,7 +1269,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
             left_id = -1;
             switch (view.getId()) {
                 case R.id.category_recommend:
-                    if (b) {
+                    if (hasFocus) {
                         if (categotyRvLlOne.getVisibility() == View.VISIBLE) {
                             categotyRvLlOne.setVisibility(View.INVISIBLE);
                         }
@@ -1305,7 +1305,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.category_popularization:
-                    if (b) {
+                    if (hasFocus) {
                         if (categotyRvLlTwo.getVisibility() == View.VISIBLE) {
                             categotyRvLlTwo.setVisibility(View.INVISIBLE);
                         }
@@ -1335,7 +1335,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.category_museum:
-                    if (b) {
+                    if (hasFocus) {
                         if (categotyRvLlTwo.getVisibility() == View.VISIBLE) {
                             categotyRvLlTwo.setVisibility(View.INVISIBLE);
                         }
@@ -1363,7 +1363,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.category_microview:
-                    if (b) {
+                    if (hasFocus) {
                         if (categotyRvLlTwo.getVisibility() == View.VISIBLE) {
                             categotyRvLlTwo.setVisibility(View.INVISIBLE);
                         }
@@ -1390,7 +1390,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.category_press:
-                    if (b) {
+                    if (hasFocus) {
                         if (categotyRvLlOne.getVisibility() == View.VISIBLE) {
                             categotyRvLlOne.setVisibility(View.INVISIBLE);
                         }
@@ -1424,7 +1424,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.category_atlas:
-                    if (b) {
+                    if (hasFocus) {
                         if (categotyRvLlTwo.getVisibility() == View.VISIBLE) {
                             categotyRvLlTwo.setVisibility(View.INVISIBLE);
                         }
@@ -1451,7 +1451,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.category_location:
-                    if (b) {
+                    if (hasFocus) {
                         if (categotyRvLlTwo.getVisibility() == View.VISIBLE) {
                             categotyRvLlTwo.setVisibility(View.INVISIBLE);
                         }
@@ -1507,7 +1507,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.rl_ib_plant:
-                    if (b) {
+                    if (hasFocus) {
                         focal_position = 2;
                         selectPlant.setVisibility(View.VISIBLE);
                     } else {
@@ -1515,7 +1515,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.rl_ib_cultivation:
-                    if (b) {
+                    if (hasFocus) {
                         focal_position = 2;
                         selectCultivation.setVisibility(View.VISIBLE);
                     } else {
@@ -1523,7 +1523,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.rl_ib_line:
-                    if (b) {
+                    if (hasFocus) {
                         focal_position = 2;
                         selectLine.setVisibility(View.VISIBLE);
                     } else {
@@ -1531,7 +1531,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.rl_ib_inspection:
-                    if (b) {
+                    if (hasFocus) {
                         focal_position = 2;
                         selectInspection.setVisibility(View.VISIBLE);
                     } else {
@@ -1539,7 +1539,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                     }
                     break;
                 case R.id.rl_ib_people:
-                    if (b) {
+                    if (hasFocus) {
                         focal_position = 2;
                         selectPeople.setVisibility(View.VISIBLE);
                     } else {

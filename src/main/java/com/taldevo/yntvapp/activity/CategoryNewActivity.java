@@ -824,29 +824,29 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 	private class GetDataAsyncTask extends AsyncTask{
 
 		private int mType;
-		private int position;
+		private int requestCategoryId;
 		@Override
 		protected Object doInBackground(Object[] params) {
 			// The params are the boxed ints given to execute: the type, then a category id, which
 			// type 1 ignores.
 			mType = Integer.valueOf(params[0].toString());
-			position = Integer.valueOf(params[1].toString());
+			requestCategoryId = Integer.valueOf(params[1].toString());
 			
 			switch (mType){
 				case 1:
 					categoryDetailUrl = "http://content-host.example/service/read/list";
 					break;
 				case 2:
-					categoryDetailUrl = "http://192.168.1.80:8081/info/list?category="+position;
+					categoryDetailUrl = "http://192.168.1.80:8081/info/list?category="+requestCategoryId;
 					break;
 				case 3:
-					categoryDetailUrl = "http://192.168.1.80:8081/museum/list?category="+position;
+					categoryDetailUrl = "http://192.168.1.80:8081/museum/list?category="+requestCategoryId;
 					break;
 				case 4:
-					categoryDetailUrl = "http://192.168.1.80:8081/video/list?category="+position;
+					categoryDetailUrl = "http://192.168.1.80:8081/video/list?category="+requestCategoryId;
 					break;
 				case 6:
-					categoryDetailUrl = "http://192.168.1.80:8081/atlas/list?category="+position;
+					categoryDetailUrl = "http://192.168.1.80:8081/atlas/list?category="+requestCategoryId;
 					break;
 				// Any other type, such as 5, keeps the URL of the previous request.
 				default:
@@ -934,7 +934,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(mType,position);
+						getDataAsyncTask.execute(mType,requestCategoryId);
 					}
 					break;
 				case 2:
@@ -970,7 +970,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(mType,position);
+						getDataAsyncTask.execute(mType,requestCategoryId);
 					}
 					break;
 				case 3:
@@ -1030,7 +1030,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(mType,position);
+						getDataAsyncTask.execute(mType,requestCategoryId);
 					}
 					break;
 				case 4:
@@ -1089,7 +1089,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(mType,position);
+						getDataAsyncTask.execute(mType,requestCategoryId);
 					}
 					break;
 				case 6:
@@ -1147,7 +1147,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnFocusCha
 						}
 
 						getDataAsyncTask = new GetDataAsyncTask();
-						getDataAsyncTask.execute(mType,position);
+						getDataAsyncTask.execute(mType,requestCategoryId);
 					}
 					break;
 				default:

@@ -420,23 +420,23 @@ public class FlashActivity extends BaseActivity {
                             int height = stringToInt(mList.get(i).getHeight());
                             int width = stringToInt(mList.get(i).getWidth());
                             ImageView imageView = new ImageView(FlashActivity.this);
-                            RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(width, height);
+                            RelativeLayout.LayoutParams nodeLayoutParams = new RelativeLayout.LayoutParams(width, height);
                             // x is doubled but y is not. The text branch does the same and also
                             // doubles width, while image width stays as given.
-                            linearLayoutParams.setMargins(stringToInt(mList.get(i).getX()) * 2, stringToInt(mList.get(i).getY()), 0, 0);
+                            nodeLayoutParams.setMargins(stringToInt(mList.get(i).getX()) * 2, stringToInt(mList.get(i).getY()), 0, 0);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                             imageView.setRotation(Float.valueOf(mList.get(i).getRotation()));
                             imageView.setAlpha((float) mList.get(i).getAlpha());
                             Glide.with(FlashActivity.this).load(mList.get(i).getCanvas()).into(imageView);
-                            activityFlashRl.addView(imageView, linearLayoutParams);
+                            activityFlashRl.addView(imageView, nodeLayoutParams);
                         } else if ("0".equals(mList.get(i).getNodeType())) {//文本
                             if (ConstantValue.DEBUG) {
                                 Log.i(TAG, mList.get(i).getHtml());
                             }
                             int width = stringToInt(mList.get(i).getWidth()) * 2;
                             WebView webView = new WebView(FlashActivity.this);
-                            RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            linearLayoutParams.setMargins(stringToInt(mList.get(i).getX()) * 2, stringToInt(mList.get(i).getY()), 0, 0);
+                            RelativeLayout.LayoutParams nodeLayoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            nodeLayoutParams.setMargins(stringToInt(mList.get(i).getX()) * 2, stringToInt(mList.get(i).getY()), 0, 0);
                             webView.getSettings().setDefaultTextEncodingName("utf-8");
                             // The whole HTML, text included, is lower-cased before parsing.
                             Document document = Jsoup.parse(mList.get(i).getHtml().toLowerCase());
@@ -473,7 +473,7 @@ public class FlashActivity extends BaseActivity {
                             webView.setAlpha((float) mList.get(i).getAlpha());
                             webView.setHorizontalScrollBarEnabled(false);
                             webView.setVerticalScrollBarEnabled(false);
-                            activityFlashRl.addView(webView, linearLayoutParams);
+                            activityFlashRl.addView(webView, nodeLayoutParams);
                         }
                     }
                 }

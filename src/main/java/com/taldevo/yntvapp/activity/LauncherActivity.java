@@ -322,10 +322,10 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
     }
 
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netStatus) {
         //结合服务器数据，设置相关的数据
         // 1 and 9: connected, 0: no network
-        switch (netMobile) {
+        switch (netStatus) {
             default:
                 break;
             case 1:
@@ -614,9 +614,9 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (view.getId() == R.id.text_ll) {
-            if (b) {
+            if (hasFocus) {
                 selectText.setVisibility(View.VISIBLE);
             } else {
                 selectText.setVisibility(View.INVISIBLE);
@@ -995,8 +995,8 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
     private static class LauncherHandler extends Handler {
         private final WeakReference<LauncherActivity> wrf;
 
-        public LauncherHandler(LauncherActivity wrf) {
-            this.wrf = new WeakReference<>(wrf);
+        public LauncherHandler(LauncherActivity activity) {
+            this.wrf = new WeakReference<>(activity);
         }
 
         @Override

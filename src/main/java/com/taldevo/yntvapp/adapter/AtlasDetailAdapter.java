@@ -24,41 +24,41 @@ import java.util.ArrayList;
  * the others stay null.
  */
 public class AtlasDetailAdapter extends RecyclerView.Adapter<AtlasDetailAdapter.AtlasDetailViewHolder> {
-    private ArrayList<MuseumBean.DataBean> mList;
-    private ArrayList<AtlasBean.DataBean> aList;
-    private ArrayList<RecommentBean.DataBean> rList;
+    private ArrayList<MuseumBean.DataBean> museumList;
+    private ArrayList<AtlasBean.DataBean> atlasList;
+    private ArrayList<RecommentBean.DataBean> recommentList;
     private Context mContext;
     private OnCategoryLeftItemSelectListener onItemSelectListener;
     private OnCategoryRightItemClickListener onItemClickListener;
     private int type;
 
     /**
-     * i = 1 or 5 uses rList, 3 uses mList, 6 uses aList. Any other value leaves every list null,
-     * so the count is 0 and nothing is bound.
+     * type = 1 or 5 uses recommentList, 3 uses museumList, 6 uses atlasList. Any other value
+     * leaves every list null, so the count is 0 and nothing is bound.
      */
-    public AtlasDetailAdapter(Context context, ArrayList list, int i) {
+    public AtlasDetailAdapter(Context context, ArrayList list, int type) {
         mContext = context;
-        switch (i) {
+        switch (type) {
             //推荐
             case 1:
-                rList = list;
+                recommentList = list;
                 break;
             //博物馆详情专辑
             case 3:
-                mList = list;
+                museumList = list;
                 break;
             //推荐
             case 5:
-                rList = list;
+                recommentList = list;
                 break;
             //专辑
             case 6:
-                aList = list;
+                atlasList = list;
                 break;
         }
         // Must stay in step with the list set above. getItemCount and onBindViewHolder both switch
         // on it.
-        type = i;
+        this.type = type;
     }
 
     public void setOnCategoryLeftItemSelectListener(OnCategoryLeftItemSelectListener onItemSelectListener) {
@@ -81,18 +81,18 @@ public class AtlasDetailAdapter extends RecyclerView.Adapter<AtlasDetailAdapter.
         switch (type) {
             //推荐
             case 1:
-                Glide.with(mContext).load(rList.get(position).getTitlePic()).into(holder.titlePic);
+                Glide.with(mContext).load(recommentList.get(position).getTitlePic()).into(holder.titlePic);
                 break;
             case 3:
-                Glide.with(mContext).load(mList.get(position).getTitlePic()).into(holder.titlePic);
+                Glide.with(mContext).load(museumList.get(position).getTitlePic()).into(holder.titlePic);
                 break;
             //推荐
             case 5:
-                Glide.with(mContext).load(rList.get(position).getTitlePic()).into(holder.titlePic);
+                Glide.with(mContext).load(recommentList.get(position).getTitlePic()).into(holder.titlePic);
                 break;
             //专辑
             case 6:
-                Glide.with(mContext).load(aList.get(position).getTitlePic()).into(holder.titlePic);
+                Glide.with(mContext).load(atlasList.get(position).getTitlePic()).into(holder.titlePic);
                 break;
         }
         if (onItemClickListener != null) {
@@ -126,13 +126,13 @@ public class AtlasDetailAdapter extends RecyclerView.Adapter<AtlasDetailAdapter.
         // An unknown type gives 0 rows. This also keeps the null lists from being read.
         switch (type) {
             case 1:
-                return rList.size();
+                return recommentList.size();
             case 3:
-                return mList.size();
+                return museumList.size();
             case 5:
-                return rList.size();
+                return recommentList.size();
             case 6:
-                return aList.size();
+                return atlasList.size();
         }
         return 0;
     }

@@ -5,5 +5,5 @@ package com.taldevo.yntvapp.listener;
  * 2-4 mobile).
  */
 public interface NetStatusMonitor {
-    void onNetChange(int netMobile);
+    void onNetChange(int netStatus);
 }

@@ -16,13 +16,13 @@ public class MacUtil {
 
     public static String getLocalMacAddress() {
         if (Build.MODEL.equals("rk322x-box")) {
-            return getLocalMacAddress1();
+            return getMacAddressFromFiles();
         } else {
             return "A2:FE:A4:86:BE:2E";
         }
     }
 
-    public static String getLocalMacAddress1() {
+    public static String getMacAddressFromFiles() {
         String macAddress = null;
         try {
             macAddress = loadFileAsString("/sys/class/net/eth0/address").toUpperCase().substring(0, 17);

@@ -7,10 +7,10 @@ import com.taldevo.yntvapp.activity.CategoryDetailActivity;
 
 public class StartActivityUtil {
 
-    public static void launcherStartActivity(Context mContext, int title, int url, String eState) {
+    public static void launcherStartActivity(Context mContext, int type, int id, String eState) {
         Intent intent = new Intent(mContext, CategoryDetailActivity.class);
-        intent.putExtra("type", title);
-        intent.putExtra("id", url);
+        intent.putExtra("type", type);
+        intent.putExtra("id", id);
         intent.putExtra("eState", eState);
         mContext.startActivity(intent);
     }

@@ -49,7 +49,7 @@ public class PopularLayout extends LinearLayout {
     private String recyclerViewRightUrl = "";
     private ArrayList<AtlasBean.DataBean> atlasList = new ArrayList<AtlasBean.DataBean>();
     private ArrayList<CategoryMenuBean.DataBean> categoryMenuList;
-    private AtlasAdapter infoAdapter;
+    private AtlasAdapter atlasAdapter;
     private PopularAdapter popularAdapter;
     private int mType=0;
 
@@ -90,8 +90,8 @@ public class PopularLayout extends LinearLayout {
                 case initAtlas:
                     // A new adapter is built rather than notifying an old one, because onResponse
                     // replaces atlasList with a new list object.
-                    infoAdapter = new AtlasAdapter(mContext, atlasList);
-                    recyclerViewRight.setAdapter(infoAdapter);
+                    atlasAdapter = new AtlasAdapter(mContext, atlasList);
+                    recyclerViewRight.setAdapter(atlasAdapter);
                     break;
             }
         }

@@ -31,13 +31,13 @@ public class ExtendRecyclerView extends RecyclerView {
                 // Null when no child holds focus. FocusFinder then searches from this view's own
                 // focus state.
                 View currentFocuse = this.getFocusedChild();
-                View nextFocusUp = null;
-                // Any exception from the search leaves nextFocusUp null, so the key is consumed.
+                View nextFocus = null;
+                // Any exception from the search leaves nextFocus null, so the key is consumed.
                 try {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        nextFocusUp = FocusFinder.getInstance().findNextFocus(this, currentFocuse, View.FOCUS_UP);
+                        nextFocus = FocusFinder.getInstance().findNextFocus(this, currentFocuse, View.FOCUS_UP);
                     } else {
-                        nextFocusUp = FocusFinder.getInstance().findNextFocus(this, currentFocuse, View.FOCUS_DOWN);
+                        nextFocus = FocusFinder.getInstance().findNextFocus(this, currentFocuse, View.FOCUS_DOWN);
                     }
                 } catch (Exception e) {
 
@@ -45,7 +45,7 @@ public class ExtendRecyclerView extends RecyclerView {
                 // With this view as root, the search covers only its laid-out descendants, so null
                 // means the first or last item was reached only when the list cannot scroll further
                 // that way. Returning true stops the parent from moving focus out.
-                if (nextFocusUp == null && !canScrollVertically(keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1)) {
+                if (nextFocus == null && !canScrollVertically(keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1)) {
                     if (currentFocuse != null) {
                         currentFocuse.requestFocus();
                     }
