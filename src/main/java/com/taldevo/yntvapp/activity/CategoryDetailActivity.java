@@ -1068,7 +1068,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnFocus
                         weaAsyncTask.cancel(true);
                         weaAsyncTask = null;
                     }
-                    weaAsyncTask = new CategoryDetailActivity.WeaAsyncTask();
+                    weaAsyncTask = new WeaAsyncTask();
                     weaAsyncTask.execute();
                     break;
                 case MSG_SET_LOGO:

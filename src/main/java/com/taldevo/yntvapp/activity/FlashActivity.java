@@ -1,6 +1,7 @@
 package com.taldevo.yntvapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -235,8 +236,7 @@ public class FlashActivity extends BaseActivity {
      * truncates toward zero, so "-0.7" gives 0. A non-numeric string throws NumberFormatException.
      */
     private int stringToInt(String string) {
-        double d = Float.parseFloat(string);
-        return (int) (d + 0.5);
+        return (int) (Float.parseFloat(string) + 0.5);
     }
 
     /**
@@ -263,7 +263,6 @@ public class FlashActivity extends BaseActivity {
             x1 = ev.getX();
             y1 = ev.getY();
         }
-        ev.getAction();
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             x2 = ev.getX();
             y2 = ev.getY();
@@ -453,9 +452,7 @@ public class FlashActivity extends BaseActivity {
                                 if (value.length() > 0) {
                                     int v = Integer.valueOf(value);
                                     if (v >= 10) {
-                                        int a = v / 10 + 2;
-                                        String mValue = String.valueOf(a);
-                                        element.attr("size", mValue);
+                                        element.attr("size", String.valueOf(v / 10 + 2));
                                     } else {
                                         element.attr("size", "3");
                                     }
@@ -468,7 +465,7 @@ public class FlashActivity extends BaseActivity {
                             // Not focusable, so D-pad keys keep reaching the activity's paging.
                             webView.setFocusable(false);
                             // A transparent background lets the page image show through the text.
-                            webView.setBackgroundColor(0);
+                            webView.setBackgroundColor(Color.TRANSPARENT);
                             webView.setRotation(Float.valueOf(mList.get(i).getRotation()));
                             webView.setAlpha((float) mList.get(i).getAlpha());
                             webView.setHorizontalScrollBarEnabled(false);

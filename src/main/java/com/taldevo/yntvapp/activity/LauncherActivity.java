@@ -270,7 +270,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
         networkBroadcastReceiver.registerReceiver();
         // the permission result already posted the check that this resume posts again
         mHandler.removeMessages(MSG_TO_UPDATE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mPermissionList.clear();
             for (int i = 0; i < permissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -759,8 +759,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
             Request request = new Request.Builder().url("https://www.tianqiapi.com/api/?version=v6&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET").build();
             try {
                 Response response = okHttpClient.newCall(request).execute();
-                String responseData = response.body().string();
-                return responseData;
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessageDelayed(GET_WEA_DATA, 120000);
@@ -814,8 +813,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
                     .build();
             try {
                 Response response = okHttpClient.newCall(request).execute();
-                String responseData = response.body().string();
-                return responseData;
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 if (mMProgressDialog.isShowing()) {
@@ -874,8 +872,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
             Request request = new Request.Builder().url(ConstantValue.GET_3D_DATA).build();
             try {
                 Response response = okHttpClient.newCall(request).execute();
-                String responseData = response.body().string();
-                return responseData;
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 if (mMProgressDialog.isShowing()) {
@@ -938,8 +935,7 @@ public class LauncherActivity extends BaseActivity implements HostInteraction, N
             Request request = new Request.Builder().url(ConstantValue.GET_ID_E).build();
             try {
                 Response response = okHttpClient.newCall(request).execute();
-                String responseData = response.body().string();
-                return responseData;
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessageDelayed(GET_ID, 120000);

@@ -290,7 +290,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
             x1 = ev.getX();// 获取x轴坐标
             y1 = ev.getY();// 获取y轴坐标
         }
-        ev.getAction();
         if (ev.getAction() == MotionEvent.ACTION_UP && mMediaPlayer != null) {// 拿起
             x2 = ev.getX();// 获取x轴坐标
             y2 = ev.getY();// 获取y轴坐标

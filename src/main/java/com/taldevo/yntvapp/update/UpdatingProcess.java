@@ -187,7 +187,7 @@ public class UpdatingProcess<E extends Context & HostInteraction> {
 
 		final LayoutInflater inflater = LayoutInflater.from(host);
 		View v = inflater.inflate(R.layout.downloaddialog, null);
-		progressBar = (ProgressBar) v.findViewById(R.id.updateProgress);
+		progressBar = v.findViewById(R.id.updateProgress);
 		builder.setView(v);
 		builder.setNegativeButton(R.string.caption_negative,
 				new DialogInterface.OnClickListener() {

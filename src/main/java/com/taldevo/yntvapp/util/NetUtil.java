@@ -31,8 +31,7 @@ public class NetUtil {
         httpConn.setConnectTimeout(CONN_TIMEOUT);
         httpConn.setReadTimeout(READ_TIMEOUT);
         httpConn.connect();
-        InputStream in = httpConn.getInputStream();
-        return in;
+        return httpConn.getInputStream();
     }
 
     /**
@@ -51,8 +50,7 @@ public class NetUtil {
         httpConn.setConnectTimeout(CONN_TIMEOUT);
         httpConn.setReadTimeout(READ_TIMEOUT);
         httpConn.connect();
-        OutputStream out = httpConn.getOutputStream();
-        return out;
+        return httpConn.getOutputStream();
     }
 
     /**

@@ -32,7 +32,7 @@ public class AtlasViewPagerLayout extends LinearLayout {
         addView(linearLayout);
         // findViewById searches this view's children, so R.id.text is found only after the
         // inflated layout is added above.
-        text=(TextView)findViewById(R.id.text);
+        text=findViewById(R.id.text);
         text.setText(mText);
     }
 }

@@ -63,8 +63,8 @@ public class PopularLayout extends LinearLayout {
     public void initView(){
         linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_popular,null);
         addView(linearLayout);
-        recyclerViewLeft=(RecyclerView)findViewById(R.id.popular_left_rv);
-        recyclerViewRight=(RecyclerView)findViewById(R.id.popular_right_rv);
+        recyclerViewLeft=findViewById(R.id.popular_left_rv);
+        recyclerViewRight=findViewById(R.id.popular_right_rv);
         recyclerViewLeft.addItemDecoration(new SpaceItemDecoration(10));
         recyclerViewRight.addItemDecoration(new GridItemDecoration(10));
         recyclerViewLeft.setLayoutManager(layoutManagerLeft);
